@@ -1,0 +1,86 @@
+package app.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.prisaren.vfx.movie.editor.R
+
+/**
+ * Built only through the companion factory; makeToast returns a plain Toast, not an instance of
+ * this class.
+ */
+class CustomToast protected constructor() : Toast(null) {
+    companion object ToastFactory {
+        private val SHORT_DURATION = 4000
+        private val LONG_DURATION = 7000
+
+        private var TYPE_SUCCESS = 1
+        private var TYPE_WARNING = 2
+        private var TYPE_ERROR = 3
+        private var TYPE_CONFUSING = 4
+
+        /**
+         * Unlike Toast.LENGTH_SHORT and LENGTH_LONG, this returns 7000, which callers may pass
+         * straight to makeToast.
+         */
+        fun getLongDuration(): Int {
+            return LONG_DURATION
+        }
+        fun getSuccessType(): Int {
+            return TYPE_SUCCESS
+        }
+        fun getErrorType(): Int {
+            return TYPE_ERROR
+        }
+
+        fun makeToast(
+            context: Context,
+            msgText: String,
+            duration: Int,
+            type: Int,
+            ok: Boolean
+        ): Toast {
+            val toast: Toast = Toast(context)
+            toast.setDuration(duration)
+            val layoutInflater = LayoutInflater.from(context)
+            val layout = layoutInflater.inflate(R.layout.customtoast_layout, null, false)
+            val text: TextView = layout.findViewById(R.id.toast_text)
+            val typeLayout: LinearLayout = layout.findViewById(R.id.toast_type)
+            val icon: ImageView = layout.findViewById(R.id.toast_icon)
+            val imageView4: ImageView = layout.findViewById(R.id.imageView4)
+            text.setText(msgText)
+            // When ok is true the extra image is shown; otherwise it is GONE, so it takes no
+            // space.
+            if (ok) {
+                imageView4.visibility = View.VISIBLE
+            } else {
+                imageView4.visibility = View.GONE
+            }
+
+            // Matches the literal values of the TYPE_ constants; any other type keeps the layout's
+            // own background.
+            when (type) {
+                1 -> {
+                    typeLayout.setBackgroundResource(R.drawable.success_shape)
+                }
+                2 -> {
+                    typeLayout.setBackgroundResource(R.drawable.warning_shape)
+                }
+                3 -> {
+                    typeLayout.setBackgroundResource(R.drawable.error_shape)
+                }
+                4 -> {
+                    typeLayout.setBackgroundResource(R.drawable.confusing_shape)
+                }
+            }
+            // A custom view must be set before show(), or the toast has nothing to display.
+            toast.setView(layout)
+            return toast
+        }
+    }
+}
