@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.VideoView
 
-import utils.Logger
+import app.ui.Logger
 
 import com.prisaren.vfx.movie.editor.R
 

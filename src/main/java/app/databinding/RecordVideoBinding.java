@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.prisaren.vfx.movie.editor.R;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
@@ -215,151 +217,151 @@ public final class RecordVideoBinding {
     // the id that was not found, so the error names the first missing view.
     missingId: {
       id = R.id.btn_auto_record;
-      ImageView btnAutoRecord = util.Views.findChildViewById(rootView, id);
+      ImageView btnAutoRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnAutoRecord == null) {
         break missingId;
       }
 
       id = R.id.btn_brightness;
-      Button btnBrightness = util.Views.findChildViewById(rootView, id);
+      Button btnBrightness = ViewBindings.findChildViewById(rootView, id);
       if (btnBrightness == null) {
         break missingId;
       }
 
       id = R.id.btn_choose_countdown_timer;
-      Button btnChooseCountdownTimer = util.Views.findChildViewById(rootView, id);
+      Button btnChooseCountdownTimer = ViewBindings.findChildViewById(rootView, id);
       if (btnChooseCountdownTimer == null) {
         break missingId;
       }
 
       id = R.id.btn_close_tutorial_video;
-      Button btnCloseTutorialVideo = util.Views.findChildViewById(rootView, id);
+      Button btnCloseTutorialVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseTutorialVideo == null) {
         break missingId;
       }
 
       id = R.id.btn_current_style;
-      Button btnCurrentStyle = util.Views.findChildViewById(rootView, id);
+      Button btnCurrentStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnCurrentStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_default_style;
-      Button btnDefaultStyle = util.Views.findChildViewById(rootView, id);
+      Button btnDefaultStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnDefaultStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_free_style;
-      Button btnFreeStyle = util.Views.findChildViewById(rootView, id);
+      Button btnFreeStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnFreeStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_opacity;
-      Button btnOpacity = util.Views.findChildViewById(rootView, id);
+      Button btnOpacity = ViewBindings.findChildViewById(rootView, id);
       if (btnOpacity == null) {
         break missingId;
       }
 
       id = R.id.btn_record;
-      Button btnRecord = util.Views.findChildViewById(rootView, id);
+      Button btnRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnRecord == null) {
         break missingId;
       }
 
       id = R.id.btn_reshoot;
-      ImageView btnReshoot = util.Views.findChildViewById(rootView, id);
+      ImageView btnReshoot = ViewBindings.findChildViewById(rootView, id);
       if (btnReshoot == null) {
         break missingId;
       }
 
       id = R.id.btn_stop_record;
-      Button btnStopRecord = util.Views.findChildViewById(rootView, id);
+      Button btnStopRecord = ViewBindings.findChildViewById(rootView, id);
       if (btnStopRecord == null) {
         break missingId;
       }
 
       id = R.id.btn_switch_camera;
-      Button btnSwitchCamera = util.Views.findChildViewById(rootView, id);
+      Button btnSwitchCamera = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitchCamera == null) {
         break missingId;
       }
 
       id = R.id.btn_tutorial_video;
-      Button btnTutorialVideo = util.Views.findChildViewById(rootView, id);
+      Button btnTutorialVideo = ViewBindings.findChildViewById(rootView, id);
       if (btnTutorialVideo == null) {
         break missingId;
       }
 
       id = R.id.camera_preview_view;
-      PreviewView cameraPreviewView = util.Views.findChildViewById(rootView, id);
+      PreviewView cameraPreviewView = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreviewView == null) {
         break missingId;
       }
 
       id = R.id.cb_do_not_show_again;
-      CheckBox cbDoNotShowAgain = util.Views.findChildViewById(rootView, id);
+      CheckBox cbDoNotShowAgain = ViewBindings.findChildViewById(rootView, id);
       if (cbDoNotShowAgain == null) {
         break missingId;
       }
 
       id = R.id.fl_alpha;
-      FrameLayout flAlpha = util.Views.findChildViewById(rootView, id);
+      FrameLayout flAlpha = ViewBindings.findChildViewById(rootView, id);
       if (flAlpha == null) {
         break missingId;
       }
 
       id = R.id.fl_opacity_container;
-      FrameLayout flOpacityContainer = util.Views.findChildViewById(rootView, id);
+      FrameLayout flOpacityContainer = ViewBindings.findChildViewById(rootView, id);
       if (flOpacityContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_show_thumbnail;
-      ImageView ivShowThumbnail = util.Views.findChildViewById(rootView, id);
+      ImageView ivShowThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivShowThumbnail == null) {
         break missingId;
       }
 
       id = R.id.iv_tutorial;
-      ImageView ivTutorial = util.Views.findChildViewById(rootView, id);
+      ImageView ivTutorial = ViewBindings.findChildViewById(rootView, id);
       if (ivTutorial == null) {
         break missingId;
       }
 
       id = R.id.ll_icons_container;
-      LinearLayout llIconsContainer = util.Views.findChildViewById(rootView, id);
+      LinearLayout llIconsContainer = ViewBindings.findChildViewById(rootView, id);
       if (llIconsContainer == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = util.Views.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_brightness;
-      VerticalSeekBar seekBarBrightness = util.Views.findChildViewById(rootView, id);
+      VerticalSeekBar seekBarBrightness = ViewBindings.findChildViewById(rootView, id);
       if (seekBarBrightness == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_brightness_wrapper;
-      VerticalSeekBarWrapper seekBarBrightnessWrapper = util.Views.findChildViewById(rootView, id);
+      VerticalSeekBarWrapper seekBarBrightnessWrapper = ViewBindings.findChildViewById(rootView, id);
       if (seekBarBrightnessWrapper == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_opacity;
-      VerticalSeekBar seekBarOpacity = util.Views.findChildViewById(rootView, id);
+      VerticalSeekBar seekBarOpacity = ViewBindings.findChildViewById(rootView, id);
       if (seekBarOpacity == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_opacity_wrapper;
-      VerticalSeekBarWrapper seekBarOpacityWrapper = util.Views.findChildViewById(rootView, id);
+      VerticalSeekBarWrapper seekBarOpacityWrapper = ViewBindings.findChildViewById(rootView, id);
       if (seekBarOpacityWrapper == null) {
         break missingId;
       }
@@ -367,31 +369,31 @@ public final class RecordVideoBinding {
       // This id is read from the com.applovin.sdk R class, not from the app's own R. The view in
       // the layout has to carry that same id for the lookup to succeed.
       id = com.applovin.sdk.R.id.texture_view;
-      TextureView textureView = util.Views.findChildViewById(rootView, id);
+      TextureView textureView = ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
       id = R.id.texture_view_tutorial;
-      TextureView textureViewTutorial = util.Views.findChildViewById(rootView, id);
+      TextureView textureViewTutorial = ViewBindings.findChildViewById(rootView, id);
       if (textureViewTutorial == null) {
         break missingId;
       }
 
       id = R.id.tv_countdown_timer;
-      TextView tvCountdownTimer = util.Views.findChildViewById(rootView, id);
+      TextView tvCountdownTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdownTimer == null) {
         break missingId;
       }
 
       id = R.id.tv_current_scene;
-      TextView tvCurrentScene = util.Views.findChildViewById(rootView, id);
+      TextView tvCurrentScene = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentScene == null) {
         break missingId;
       }
 
       id = R.id.tv_current_scene_text;
-      TextView tvCurrentSceneText = util.Views.findChildViewById(rootView, id);
+      TextView tvCurrentSceneText = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentSceneText == null) {
         break missingId;
       }

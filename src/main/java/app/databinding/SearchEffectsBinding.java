@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.prisaren.vfx.movie.editor.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -93,43 +95,43 @@ public final class SearchEffectsBinding {
     // A break carries the current id down to the exception, which reports the first missing view.
     missingId: {
       id = R.id.et_search;
-      EditText etSearch = util.Views.findChildViewById(rootView, id);
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = util.Views.findChildViewById(rootView, id);
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_clear_text;
-      ImageView ivClearText = util.Views.findChildViewById(rootView, id);
+      ImageView ivClearText = ViewBindings.findChildViewById(rootView, id);
       if (ivClearText == null) {
         break missingId;
       }
 
       id = R.id.rv_search_effects;
-      RecyclerView rvSearchEffects = util.Views.findChildViewById(rootView, id);
+      RecyclerView rvSearchEffects = ViewBindings.findChildViewById(rootView, id);
       if (rvSearchEffects == null) {
         break missingId;
       }
 
       id = R.id.spin_kit;
-      SpinKitView spinKit = util.Views.findChildViewById(rootView, id);
+      SpinKitView spinKit = ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;
       }
 
       id = R.id.tv_effect_not_found;
-      TextView tvEffectNotFound = util.Views.findChildViewById(rootView, id);
+      TextView tvEffectNotFound = ViewBindings.findChildViewById(rootView, id);
       if (tvEffectNotFound == null) {
         break missingId;
       }
 
       id = R.id.tv_try_again;
-      TextView tvTryAgain = util.Views.findChildViewById(rootView, id);
+      TextView tvTryAgain = ViewBindings.findChildViewById(rootView, id);
       if (tvTryAgain == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.prisaren.vfx.movie.editor.R;
 
 /**
@@ -65,13 +67,13 @@ public final class SelectStyleBinding {
     int id;
     missingId: {
       id = R.id.btn_continue;
-      Button btnContinue = util.Views.findChildViewById(rootView, id);
+      Button btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.rv_style_effect;
-      RecyclerView rvStyleEffect = util.Views.findChildViewById(rootView, id);
+      RecyclerView rvStyleEffect = ViewBindings.findChildViewById(rootView, id);
       if (rvStyleEffect == null) {
         break missingId;
       }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.prisaren.vfx.movie.editor.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -156,116 +158,116 @@ public final class SettingsBinding {
     // view is reported, even when several are absent.
     missingId: {
       id = R.id.btn_back;
-      Button btnBack = util.Views.findChildViewById(rootView, id);
+      Button btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.cb_fast_mode;
-      CheckBox cbFastMode = util.Views.findChildViewById(rootView, id);
+      CheckBox cbFastMode = ViewBindings.findChildViewById(rootView, id);
       if (cbFastMode == null) {
         break missingId;
       }
 
       id = R.id.cb_preview_hd;
-      CheckBox cbPreviewHd = util.Views.findChildViewById(rootView, id);
+      CheckBox cbPreviewHd = ViewBindings.findChildViewById(rootView, id);
       if (cbPreviewHd == null) {
         break missingId;
       }
 
       id = R.id.cb_xplayer_mode;
-      CheckBox cbXplayerMode = util.Views.findChildViewById(rootView, id);
+      CheckBox cbXplayerMode = ViewBindings.findChildViewById(rootView, id);
       if (cbXplayerMode == null) {
         break missingId;
       }
 
       id = R.id.iv_anim_premium;
-      ImageView ivAnimPremium = util.Views.findChildViewById(rootView, id);
+      ImageView ivAnimPremium = ViewBindings.findChildViewById(rootView, id);
       if (ivAnimPremium == null) {
         break missingId;
       }
 
       id = R.id.iv_premium_account;
-      ImageView ivPremiumAccount = util.Views.findChildViewById(rootView, id);
+      ImageView ivPremiumAccount = ViewBindings.findChildViewById(rootView, id);
       if (ivPremiumAccount == null) {
         break missingId;
       }
 
       id = R.id.iv_premium_effect;
-      ImageView ivPremiumEffect = util.Views.findChildViewById(rootView, id);
+      ImageView ivPremiumEffect = ViewBindings.findChildViewById(rootView, id);
       if (ivPremiumEffect == null) {
         break missingId;
       }
 
       // This lookup is typed as View, so it accepts any kind of view that carries this id.
       id = R.id.line_reset_gdpr;
-      View lineResetGdpr = util.Views.findChildViewById(rootView, id);
+      View lineResetGdpr = ViewBindings.findChildViewById(rootView, id);
       if (lineResetGdpr == null) {
         break missingId;
       }
 
       id = R.id.ll_check_update;
-      LinearLayout llCheckUpdate = util.Views.findChildViewById(rootView, id);
+      LinearLayout llCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (llCheckUpdate == null) {
         break missingId;
       }
 
       id = R.id.ll_fast_mode;
-      LinearLayout llFastMode = util.Views.findChildViewById(rootView, id);
+      LinearLayout llFastMode = ViewBindings.findChildViewById(rootView, id);
       if (llFastMode == null) {
         break missingId;
       }
 
       id = R.id.ll_give_advice;
-      LinearLayout llGiveAdvice = util.Views.findChildViewById(rootView, id);
+      LinearLayout llGiveAdvice = ViewBindings.findChildViewById(rootView, id);
       if (llGiveAdvice == null) {
         break missingId;
       }
 
       id = R.id.ll_preview_hd;
-      LinearLayout llPreviewHd = util.Views.findChildViewById(rootView, id);
+      LinearLayout llPreviewHd = ViewBindings.findChildViewById(rootView, id);
       if (llPreviewHd == null) {
         break missingId;
       }
 
       id = R.id.ll_rate_us;
-      LinearLayout llRateUs = util.Views.findChildViewById(rootView, id);
+      LinearLayout llRateUs = ViewBindings.findChildViewById(rootView, id);
       if (llRateUs == null) {
         break missingId;
       }
 
       id = R.id.ll_reset_gdpr_admob;
-      LinearLayout llResetGdprAdmob = util.Views.findChildViewById(rootView, id);
+      LinearLayout llResetGdprAdmob = ViewBindings.findChildViewById(rootView, id);
       if (llResetGdprAdmob == null) {
         break missingId;
       }
 
       id = R.id.ll_share_app;
-      LinearLayout llShareApp = util.Views.findChildViewById(rootView, id);
+      LinearLayout llShareApp = ViewBindings.findChildViewById(rootView, id);
       if (llShareApp == null) {
         break missingId;
       }
 
       id = R.id.ll_tutorial;
-      LinearLayout llTutorial = util.Views.findChildViewById(rootView, id);
+      LinearLayout llTutorial = ViewBindings.findChildViewById(rootView, id);
       if (llTutorial == null) {
         break missingId;
       }
 
       id = R.id.ll_xplayer_mode;
-      LinearLayout llXplayerMode = util.Views.findChildViewById(rootView, id);
+      LinearLayout llXplayerMode = ViewBindings.findChildViewById(rootView, id);
       if (llXplayerMode == null) {
         break missingId;
       }
 
       id = R.id.spin_kit;
-      SpinKitView spinKit = util.Views.findChildViewById(rootView, id);
+      SpinKitView spinKit = ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;
       }
 
       id = R.id.tv_version_name;
-      TextView tvVersionName = util.Views.findChildViewById(rootView, id);
+      TextView tvVersionName = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionName == null) {
         break missingId;
       }

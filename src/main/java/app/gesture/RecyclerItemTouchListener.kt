@@ -25,7 +25,7 @@ internal class RecyclerItemTouchListener(
         // The detector only sees events over a child while a listener is set; it returns true on a
         // single tap up, which reports the click.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, view.f0(childView))
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView))
         }
         // Never intercepts, so the RecyclerView and its children still handle every touch.
         return false
@@ -55,7 +55,7 @@ internal class RecyclerItemTouchListener(
         override fun onLongPress(e: MotionEvent) {
             val view: View? = recyclerView.findChildViewUnder(e.x, e.y)
             if (view != null) {
-                owner.listener?.onItemLongClick(view, recyclerView.f0(view))
+                owner.listener?.onItemLongClick(view, recyclerView.getChildAdapterPosition(view))
             }
         }
     }

@@ -1,72 +1,72 @@
 package app.model
 
-import i8.a_2
-import i8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 open class Effect : Serializable, Cloneable {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     open val id: Long = 0
 
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     open val name: String? = null
 
-    @c_2("product_id")
-    @a_2
+    @SerializedName("product_id")
+    @Expose
     open val productId: String? = null
 
-    @c_2("price")
-    @a_2
+    @SerializedName("price")
+    @Expose
     open val price: String? = null
 
-    @c_2("poster")
-    @a_2
+    @SerializedName("poster")
+    @Expose
     var poster: String? = null
         private set
 
-    @c_2("cover")
-    @a_2
+    @SerializedName("cover")
+    @Expose
     var cover: String? = null
         private set
 
-    @c_2("preview")
-    @a_2
+    @SerializedName("preview")
+    @Expose
     var preview: String? = null
         private set
 
-    @c_2("like_count")
-    @a_2
+    @SerializedName("like_count")
+    @Expose
     var likeCount: Long = 0
         private set
 
-    @c_2("zip_file")
-    @a_2
+    @SerializedName("zip_file")
+    @Expose
     var zipFile: String? = null
         private set
 
-    @c_2("is_paid")
-    @a_2
+    @SerializedName("is_paid")
+    @Expose
     var paid: Boolean? = null
         private set
 
-    @c_2("orientation")
-    @a_2
+    @SerializedName("orientation")
+    @Expose
     var orientation = 0
         private set
 
     /**
      * The serialized key is spelled enviroment; changing the string changes which field maps here.
      */
-    @c_2("enviroment")
-    @a_2
+    @SerializedName("enviroment")
+    @Expose
     var enviroment = 0
         private set
 
-    @c_2("level")
-    @a_2
+    @SerializedName("level")
+    @Expose
     var level = 0
         private set
 

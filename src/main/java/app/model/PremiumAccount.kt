@@ -1,13 +1,13 @@
 package app.model
 
-import i8.a_2
-import i8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PremiumAccount : Serializable {
 
-    @c_2("app_id")
-    @a_2
+    @SerializedName("app_id")
+    @Expose
     var appId: String? = null
         /**
          * Outside code can read appId but never assign it.

@@ -1,13 +1,13 @@
 package app.model
 
-import i8.a_2
-import i8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class TutorialItem {
-    @c_2("order") @a_2 var order: String? = null
-    @c_2("image") @a_2 var image: String? = null
-    @c_2("text") @a_2 private var text: String? = null
-    @c_2("time") @a_2 var time: Int = 0
+    @SerializedName("order") @Expose var order: String? = null
+    @SerializedName("image") @Expose var image: String? = null
+    @SerializedName("text") @Expose private var text: String? = null
+    @SerializedName("time") @Expose var time: Int = 0
 
     /**
      * text has no getter; this setter is its only public access.

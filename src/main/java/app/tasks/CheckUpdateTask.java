@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import response.UpdateResponse;
 import app.ui.AppUtils;
-import ui.Logger;
+import app.ui.Logger;
 
 /**
  * Fetches the current version number, with up to requestRetries attempts.

@@ -6,14 +6,14 @@ import android.os.AsyncTask;
 import com.prisaren.vfx.movie.editor.R;
 import com.google.gson.Gson;
 
-import ads.Ad;
+import app.ads.Ad;
 import ads.AdsResponse;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.ui.AppUtils;
-import ui.Logger;
+import app.ui.Logger;
 
 import java.util.Collections;
 import java.util.Vector;

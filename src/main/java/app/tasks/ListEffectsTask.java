@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.prisaren.vfx.movie.editor.R;
 import com.google.gson.Gson;
 
-import listing.EffectType;
-import model.Effect;
+import app.sort.EffectType;
+import app.model.Effect;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,7 +15,7 @@ import okhttp3.Response;
 import response.ListResponse;
 import app.ui.AppHelper;
 import app.ui.AppUtils;
-import ui.Logger;
+import app.ui.Logger;
 
 import java.util.List;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.prisaren.vfx.movie.editor.R;
 import com.google.gson.Gson;
 
-import model.Effect;
+import app.model.Effect;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -14,7 +14,7 @@ import okhttp3.Response;
 import response.ListResponse;
 import app.ui.AppHelper;
 import app.ui.AppUtils;
-import ui.Logger;
+import app.ui.Logger;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import com.prisaren.videoeffect.activity.PreviewSceneActivity;
 
 import app.ui.AppHelper;
-import ui.Logger;
+import app.ui.Logger;
 
 /**
  * Decodes preview frames d1.png..dN.png into the activity's frame array and stops decoding while

@@ -654,12 +654,12 @@ object AppHelper {
             context.contentResolver.update(uriSavedVideo, videoList, null, null)
             Logger.d("CONCRETE", "Copy Video To Gallery Successfully!")
             (context as Activity).runOnUiThread {
-                val toastFactory = CustomToast.factory
+                val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
                     context,
                     "Copy video to gallery successfully! Please check your MOVIE gallery.",
-                    toastFactory.longDuration,
-                    toastFactory.successType,
+                    toastFactory.getLongDuration(),
+                    toastFactory.getSuccessType(),
                     false
                 )
                 toast.show()
@@ -668,12 +668,12 @@ object AppHelper {
             e.printStackTrace()
             Logger.d("CONCRETE", "Copy Video To Gallery Error!")
             (context as Activity).runOnUiThread {
-                val toastFactory = CustomToast.factory
+                val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
                     context,
                     "Copy video to gallery failed",
-                    toastFactory.longDuration,
-                    toastFactory.errorType,
+                    toastFactory.getLongDuration(),
+                    toastFactory.getErrorType(),
                     false
                 )
                 toast.show()
@@ -734,12 +734,12 @@ object AppHelper {
             }
             Logger.d("CONCRETE", "Copy Video To Gallery Successfully!")
             (context as Activity).runOnUiThread {
-                val toastFactory = CustomToast.factory
+                val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
                     context,
                     "Copy video to gallery successfully! Please check your MOVIE gallery.",
-                    toastFactory.longDuration,
-                    toastFactory.successType,
+                    toastFactory.getLongDuration(),
+                    toastFactory.getSuccessType(),
                     false
                 )
                 toast.show()
@@ -748,12 +748,12 @@ object AppHelper {
             e.printStackTrace()
             Logger.d("CONCRETE", "Copy Video To Gallery Error!")
             (context as Activity).runOnUiThread {
-                val toastFactory = CustomToast.factory
+                val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
                     context,
                     "Copy video to gallery failed",
-                    toastFactory.longDuration,
-                    toastFactory.errorType,
+                    toastFactory.getLongDuration(),
+                    toastFactory.getErrorType(),
                     false
                 )
                 toast.show()
@@ -932,6 +932,17 @@ object AppHelper {
         val editor = pref.edit()
         editor.putLong("time", System.currentTimeMillis())
         editor.apply()
+    }
+
+    /**
+     * True when ads are enabled and at least the configured delay has passed since the last
+     * full-screen ad stored by setSaveInterstitial.
+     */
+    fun isFullscreenAdAllowed(context: Context): Boolean {
+        val adsConfig = getAdsConfig(context) ?: return false
+        val lastShown = context.getSharedPreferences("SHOW_INTERSTITIAL_ADS", Context.MODE_PRIVATE)
+            .getLong("time", 0L)
+        return adsConfig.isEnabled && System.currentTimeMillis() - lastShown >= adsConfig.delay * 1000
     }
 
     /**

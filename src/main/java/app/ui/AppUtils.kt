@@ -18,7 +18,7 @@ import java.io.FileReader
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
-import t3.TutorialItem
+import app.model.TutorialItem
 
 /**
  * Every path and URL piece below is an array of string resource ids, one character-sized resource
@@ -286,7 +286,7 @@ object AppUtils {
                 val obj = jsonArray.getJSONObject(i)
                 val tutorialItem = TutorialItem()
                 tutorialItem.time = obj.getInt("time")
-                tutorialItem.text = obj.getString("text")
+                tutorialItem.setText(obj.getString("text"))
                 tutorialItem.image =
                     localPathFolderScene + "/" + obj.getString("image")
                 // Kept as text but produced from an int, so sortByIndex can call toInt on it.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 
-import com.arthenica.ffmpegkit.d_2
-import com.arthenica.ffmpegkit.p_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.Session
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.io.File
@@ -14,7 +14,7 @@ import java.io.IOException
 
 object FfmpegCommands {
     interface FfmpegCallback {
-        fun onComplete(session: p_2)
+        fun onComplete(session: Session)
         fun onSessionId(id : Long)
     }
 
@@ -28,8 +28,8 @@ object FfmpegCommands {
         writer.append(sBody)
         writer.flush()
         writer.close()
-        LogUtils.logWithClass(javaClass, "makeTextFile | folderPath: [$folderPath]")
-        LogUtils.logWithClass(javaClass, "makeTextFile | sBody: [$sBody]")
+        Logger.logClass(javaClass, "makeTextFile | folderPath: [$folderPath]")
+        Logger.logClass(javaClass, "makeTextFile | sBody: [$sBody]")
     }catch(e : IOException){
         e.printStackTrace()
     }
@@ -60,7 +60,7 @@ object FfmpegCommands {
         command.append(outputPath)
 
         val cmd: String = command.toString()
-        LogUtils.logWithClass(javaClass,
+        Logger.logClass(javaClass,
             "createRotateVideoCameraX | cmd = $cmd")
         return command.toString()
     }
@@ -111,12 +111,12 @@ object FfmpegCommands {
     }
 
     fun executeCommand(command: String?, callback: FfmpegCallback) {
-        LogUtils.logWithClass(javaClass, "executeCommand: [$command]")
+        Logger.logClass(javaClass, "executeCommand: [$command]")
         // The session id is reported when the call returns; onComplete runs later, once the
         // session ends.
-        callback.onSessionId(d_2.c(command) { session ->
+        callback.onSessionId(FFmpegKit.executeAsync(command) { session ->
             callback.onComplete(session)
-        }.d())
+        }.sessionId)
     }
 
     fun addAudioToVideo(
@@ -130,23 +130,23 @@ object FfmpegCommands {
         try {
             videoUri = Uri.fromFile(File(videoInput))
             timeInMillisToCut = getVideoDuration(context, videoUri)
-            LogUtils.logWithTag(
+            Logger.log(
                 "CONCRETE",
                 "createCommandAddAudioToVideo | uriVideo = $videoUri"
             )
-            LogUtils.logWithTag(
+            Logger.log(
                 "CONCRETE",
                 "createCommandAddAudioToVideo | timeInMillis = $timeInMillisToCut"
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            FirebaseCrashlytics.getInstance().c("Error = " + e.message)
-            FirebaseCrashlytics.getInstance().c("UriVideo = $videoUri")
-            FirebaseCrashlytics.getInstance().c("videoInput = $videoInput")
+            FirebaseCrashlytics.getInstance().log("Error = " + e.message)
+            FirebaseCrashlytics.getInstance().log("UriVideo = $videoUri")
+            FirebaseCrashlytics.getInstance().log("videoInput = $videoInput")
             FirebaseCrashlytics.getInstance().recordException(e)
-            FirebaseCrashlytics.getInstance().e()
+            FirebaseCrashlytics.getInstance().sendUnsentReports()
 
-            LogUtils.logWithTag(
+            Logger.log(
                 "CONCRETE",
                 "createCommandAddAudioToVideo | ERROR:  timeInMillis = $timeInMillisToCut"
             )
@@ -207,7 +207,7 @@ object FfmpegCommands {
                         "[base][footages]overlay=shortest=1:x=0:y=0 -vcodec mpeg4 -q:v 1 -pix_fmt yuv420p -crf 1 -r 30 -c:a copy -preset ultrafast -movflags +faststart " + outputPath
             }
         }
-        LogUtils.logWithClass(
+        Logger.logClass(
             javaClass,
             "executeEffectWithPathInputVideo | command = $command"
         )
@@ -227,11 +227,11 @@ object FfmpegCommands {
             mediaMetadataRetriever.release()
         } catch (e: Exception) {
             e.printStackTrace()
-            FirebaseCrashlytics.getInstance().c("Error = " + e.message)
-            FirebaseCrashlytics.getInstance().c("UriVideo = $videoUri")
-            FirebaseCrashlytics.getInstance().c("time = $time")
+            FirebaseCrashlytics.getInstance().log("Error = " + e.message)
+            FirebaseCrashlytics.getInstance().log("UriVideo = $videoUri")
+            FirebaseCrashlytics.getInstance().log("time = $time")
             FirebaseCrashlytics.getInstance().recordException(e)
-            FirebaseCrashlytics.getInstance().e()
+            FirebaseCrashlytics.getInstance().sendUnsentReports()
         }
         return time
     }

@@ -17,10 +17,10 @@ import com.prisaren.vfx.movie.editor.R
 import com.prisaren.videoeffect.activity.DownLoadEffectActivity
 
 import favorite.FavoriteStore
-import model.Effect
+import app.model.Effect
 import app.ui.AppHelper
-import util.Logger
-import w2.d_2
+import app.ui.Logger
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class EffectAdapter(private val context: Context, private val effects: List<Effect>) :
     RecyclerView.Adapter<EffectAdapter.EffectViewHolder>() {
@@ -46,7 +46,7 @@ class EffectAdapter(private val context: Context, private val effects: List<Effe
     override fun getItemViewType(position: Int): Int {
         // The view type is the orientation's ordinal, and onCreateViewHolder compares it against
         // VERTICAL's ordinal. Every other orientation gets the horizontal layout.
-        return effects[position].orientation.ordinal
+        return effects[position].getOrientationType().ordinal
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EffectViewHolder {
@@ -65,7 +65,7 @@ class EffectAdapter(private val context: Context, private val effects: List<Effe
 
         Logger.log(EffectAdapter::class.java, "onBindViewHolder | position = $position")
 
-        val likeCount = effect.votes
+        val likeCount = effect.likeCount
         val likeCountText = when {
             // Counts are truncated, not rounded: 1999 shows as "1" plus the thousands suffix, and
             // 2,500,000 as "2" plus the million suffix.
@@ -76,8 +76,8 @@ class EffectAdapter(private val context: Context, private val effects: List<Effe
         holder.likeCountView.text = String.format("%s likes", likeCountText)
 
         // premium must be non-null here, or binding throws.
-        holder.premiumIcon.visibility = if (!effect.premium!!) View.INVISIBLE else View.VISIBLE
-        Glide.with(context).load(effect.thumbnail).D0(d_2.i()).into(holder.thumbnail)
+        holder.premiumIcon.visibility = if (!effect.paid!!) View.INVISIBLE else View.VISIBLE
+        Glide.with(context).load(effect.cover).transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail)
 
         if (favoriteStore.isFavorite(effect.id)) {
             holder.likeIcon.setImageResource(R.drawable.button_heart_red)

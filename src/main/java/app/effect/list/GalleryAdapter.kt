@@ -21,7 +21,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
 import com.prisaren.vfx.movie.editor.R
-import d3.c_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 
 class GalleryAdapter(private val context: Context, private val listVideoGalleryModel: ArrayList<DownloadState>) : RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>() {
@@ -39,8 +40,8 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
 
         for (position in 0 until count) {
             val videoGalleryModel = listVideoGalleryModel[position]
-            if (videoGalleryModel.isDownloaded) {
-                videoGalleryModel.isDownloaded = false
+            if (videoGalleryModel.downloaded) {
+                videoGalleryModel.downloaded = false
                 notifyItemChanged(position)
             }
         }
@@ -52,7 +53,7 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
         // notifyItemRemoved gets the index the item had.
         for (position in listVideoGalleryModel.size - 1 downTo 0) {
             val model = listVideoGalleryModel[position]
-            if (model.isDownloaded) {
+            if (model.downloaded) {
                 val file = File(model.path)
 
                 val isDeleted = file.delete()
@@ -89,8 +90,8 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
                     .asBitmap()
                     .load(uri)
                     .apply(options)
-                    .W(R.color.colorThumb)
-                    .into(object : c_2<Bitmap>() {
+                    .placeholder(R.color.colorThumb)
+                    .into(object : CustomTarget<Bitmap>() {
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             holder.thumbnail.setImageBitmap(resource)
@@ -108,13 +109,13 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
                             }
                         }
 
-                        override fun l(drawable: Drawable?) {
+                        override fun onLoadCleared(drawable: Drawable?) {
 
                         }
                     })
 
             Logger.info(GalleryAdapter::class.java, "onBindViewHolder | videoGalleryModel.getPath() = " + videoGalleryModel.path)
-            if (videoGalleryModel.isDownloaded) {
+            if (videoGalleryModel.downloaded) {
                 holder.blackScreen.visibility = View.VISIBLE
                 holder.checkedIcon.visibility = View.VISIBLE
             } else {
@@ -123,9 +124,9 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            com.google.firebase.crashlytics.a_2.a().c("Error = " + e.message)
-            com.google.firebase.crashlytics.a_2.a().d(e)
-            com.google.firebase.crashlytics.a_2.a().e()
+            FirebaseCrashlytics.getInstance().log("Error = " + e.message)
+            FirebaseCrashlytics.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().sendUnsentReports()
 
         }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.prisaren.videoeffect.activity.DownLoadEffectActivity
 import com.prisaren.vfx.movie.editor.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import w2.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Binds three kinds of item chosen by typeModel: a feedback tile, an ad placement and a regular
@@ -36,8 +36,8 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
                 // name itself.
                 holder.price.visibility = View.INVISIBLE
                 holder.movieName.visibility = View.INVISIBLE
-                Glide.with(context).load(R.drawable.poster_tell_us).transition(d_2.i())
-                        .W(R.color.colorThumb).into(holder.poster)
+                Glide.with(context).load(R.drawable.poster_tell_us).transition(DrawableTransitionOptions.withCrossFade())
+                        .placeholder(R.color.colorThumb).into(holder.poster)
                 // The listener is replaced on every bind, so a recycled holder never runs a
                 // previous item's action.
                 holder.movieHolder.setOnClickListener {
@@ -57,11 +57,11 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
 
                 // An item typed ADS that is not an Ad gets only the visibility changes above.
                 if (model is Ad) {
-                    Glide.with(context).load(model.adPoster).transition(d_2.i())
-                            .W(R.color.colorThumb).into(holder.poster)
+                    Glide.with(context).load(model.adPoster).transition(DrawableTransitionOptions.withCrossFade())
+                            .placeholder(R.color.colorThumb).into(holder.poster)
 
-                    Glide.with(context).load(model.adIcon).transition(d_2.i())
-                            .W(R.color.colorThumb).into(holder.adIcon)
+                    Glide.with(context).load(model.adIcon).transition(DrawableTransitionOptions.withCrossFade())
+                            .placeholder(R.color.colorThumb).into(holder.adIcon)
 
                     holder.adName.text = model.name
                     holder.adDescription.text = model.adDescription
@@ -86,8 +86,8 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
                 holder.movieName.text = model.name
                 // Only an explicit false shows FREE; any other value shows the price text.
                 holder.price.text = if (model.paid == false) "FREE" else model.price
-                Glide.with(context).load(model.poster).transition(d_2.i())
-                        .W(R.color.colorThumb).into(holder.poster)
+                Glide.with(context).load(model.poster).transition(DrawableTransitionOptions.withCrossFade())
+                        .placeholder(R.color.colorThumb).into(holder.poster)
                 holder.movieHolder.setOnClickListener {
                     AppHelper.animateViewClick(it) {
                         Logger.debug(MovieAdapter::class.java, "Go to the Download Activity | position = $position")

@@ -48,14 +48,14 @@ import dialogs.CustomDialog.ButtonType
 
 import java.io.File
 
-import model.Effect
+import app.model.Effect
 import span.StrokeSpan
 
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.ConnectivityHelper
 import app.ui.CustomToast
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 class DownLoadEffectActivity : BaseActivity() {

@@ -13,12 +13,12 @@ import com.prisaren.vfx.movie.editor.R
 import app.databinding.ActivityGalleryBinding
 import dialogs.CustomDialog
 import listeners.RecyclerItemClickListener
-import models.Effect
+import app.model.Effect
 import models.VideoModel
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.FfmpegCommands
-import utils.Logger
+import app.ui.Logger
 import java.io.File
 import java.util.Arrays
 

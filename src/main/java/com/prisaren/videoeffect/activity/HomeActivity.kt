@@ -33,12 +33,12 @@ import app.ui.Logger
 import app.ui.PremiumPrefs
 import dialogs.CustomDialog
 import dialogs.VideoTutorialDialog
-import ads.Ad
+import app.ads.Ad
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import enums.EffectType
-import models.Effect
+import app.sort.EffectType
+import app.model.Effect
 import consent.ConsentManager
 import java.io.File
 import java.io.FileOutputStream

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.ActivityIntroductionBinding
 import app.ui.AppHelper
-import util.Logger
+import app.ui.Logger
 
 /**
  * Three-page intro pager. Continue advances one page at a time; on the last page it opens

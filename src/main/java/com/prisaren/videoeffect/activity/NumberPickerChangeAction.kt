@@ -1,7 +1,7 @@
 package com.prisaren.videoeffect.activity
 
 import android.view.View
-import util.Logger
+import app.ui.Logger
 
 /**
  * Confirms the picker choice. It always re-enables the button and hides the picker, even if the

@@ -28,12 +28,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.Effect
+import app.model.Effect
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.FfmpegCommands
 import app.ui.LogContext
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 class PreviewMovieActivity : AppCompatActivity() {

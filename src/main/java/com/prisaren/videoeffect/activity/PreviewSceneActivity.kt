@@ -31,14 +31,14 @@ import com.arthenica.ffmpegkit.p_2
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.PreviewSceneBinding
 import dialogs.CustomDialog
-import model.Effect
+import app.model.Effect
 import spans.StrokeSpan
 import app.tasks.StopLoadCameraTask
 import app.ui.AppHelper
 import app.ui.AppUtils
 import utils.CustomToastFactory
 import app.ui.FfmpegCommands
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 import java.io.File

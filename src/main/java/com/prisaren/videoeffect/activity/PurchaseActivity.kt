@@ -36,7 +36,7 @@ import java.util.Locale
 import app.ui.AppHelper
 import app.ui.ConnectivityHelper
 import app.ui.CustomToast
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 class PurchaseActivity : BaseActivity() {

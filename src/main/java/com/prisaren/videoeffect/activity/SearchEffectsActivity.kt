@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.SearchEffectsBinding
 import dialogs.CustomDialog
-import models.Effect
+import app.model.Effect
 import tasks.SearchEffectsTask
 import app.ui.AppHelper
 import app.ui.ConnectivityHelper
-import utils.Logger
+import app.ui.Logger
 
 /**
  * Search screen that fetches effects page by page for the typed keyword; the adapter calls

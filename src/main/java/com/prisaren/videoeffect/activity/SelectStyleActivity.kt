@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.SelectStyleBinding
-import utils.Logger
+import app.ui.Logger
 
 /**
  * Style picker that sizes its grid cells from the measured height of the list.

@@ -18,7 +18,7 @@ import app.tasks.CheckUpdateTask
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.CustomToast
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 /**

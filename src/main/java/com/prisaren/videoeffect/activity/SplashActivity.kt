@@ -9,7 +9,7 @@ import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
 import com.prisaren.vfx.movie.editor.R
 import app.ui.AppHelper
-import utils.Logger
+import app.ui.Logger
 
 class SplashActivity : AppCompatActivity() {
     private var videoView: VideoView? = null

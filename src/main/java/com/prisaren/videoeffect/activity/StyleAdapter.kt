@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.prisaren.vfx.movie.editor.R
 import imageloading.GlideOptions
-import utils.Logger
+import app.ui.Logger
 
 internal class StyleAdapter(private val context: Context, private val itemHeight: Int) :
     RecyclerView.Adapter<StyleAdapter.StyleViewHolder>() {

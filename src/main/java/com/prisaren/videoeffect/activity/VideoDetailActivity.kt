@@ -21,7 +21,7 @@ import tasks.AdsEffectsTask
 import app.tasks.RelationTask
 import app.ui.AppHelper
 import app.ui.CustomToast
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 import com.bumptech.glide.Glide
 import com.prisaren.vfx.movie.editor.R
@@ -32,8 +32,8 @@ import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 import java.util.Vector
-import ads.Ad
-import model.Effect
+import app.ads.Ad
+import app.model.Effect
 import imaging.GlideOptions
 
 class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.util.Date
 import app.ui.AppHelper
 import app.ui.LogContext
-import utils.Logger
+import app.ui.Logger
 import app.ui.PremiumPrefs
 
 class MyApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -361,7 +361,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
 
     fun initAds(rootActivity: Activity) {
         // Test device IDs must be set before initialize so the first requests already use them.
-        val configuration = RequestConfiguration.Builder().setTestDeviceIds(AppHelper.listTestDeviceAdmob).build()
+        val configuration = RequestConfiguration.Builder().setTestDeviceIds(AppHelper.getHashList()).build()
         MobileAds.setRequestConfiguration(configuration)
         MobileAds.initialize(this) { onAdmobInitialized(rootActivity, it) }
     }

@@ -1,0 +1,15 @@
+// Stand-in for CameraX's PreviewView (androidx.camera is not served here; the camera is a device):
+// a plain view where the preview would be drawn.
+package androidx.camera.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class PreviewView extends FrameLayout {
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.DKGRAY);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): initialisation completes, and
+// every ad load answers "no fill" through the failure callback.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

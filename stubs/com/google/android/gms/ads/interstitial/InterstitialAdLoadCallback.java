@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): initialisation completes, and
+// every ad load answers "no fill" through the failure callback.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
