@@ -27,6 +27,9 @@ public final class ActivityDownloadEffectBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final FrameLayout btnPremium;
+
+  @NonNull
   public final Button btnDownloadZipFile;
 
   @NonNull
@@ -74,6 +77,7 @@ public final class ActivityDownloadEffectBinding {
       @NonNull TextView tvNameEffect, @NonNull TextView tvPercent,
       @NonNull VideoView videoViewDownload) {
     this.rootView = rootView;
+    this.btnPremium = ViewBindings.findChildViewById(rootView, R.id.btn_premium);
     this.btnDownloadZipFile = btnDownloadZipFile;
     this.btnHelp = btnHelp;
     this.btnRestorePurchased = btnRestorePurchased;

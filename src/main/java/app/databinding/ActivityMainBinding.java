@@ -24,6 +24,9 @@ public final class ActivityMainBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final FrameLayout btnPremium;
+
+  @NonNull
   public final Button btnGallery;
 
   @NonNull
@@ -49,6 +52,7 @@ public final class ActivityMainBinding {
       @NonNull ImageView ivPremiumEffect, @NonNull SpinKitView spinKit,
       @NonNull ViewPager2 viewpagerMovies) {
     this.rootView = rootView;
+    this.btnPremium = ViewBindings.findChildViewById(rootView, R.id.btn_premium);
     this.btnGallery = btnGallery;
     this.btnSettings = btnSettings;
     this.ivAnimPremium = ivAnimPremium;

@@ -31,6 +31,15 @@ public final class PreviewSceneBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final View viewProgressBackground;
+
+  @NonNull
+  public final LinearLayout llSceneInfo;
+
+  @NonNull
+  public final LinearLayout llBottomControls;
+
+  @NonNull
   public final Button btnApplyDelayTimePicker;
 
   @NonNull
@@ -143,6 +152,9 @@ public final class PreviewSceneBinding {
       @NonNull TextView tvMoveScaleMode, @NonNull TextView tvPercentProgress,
       @NonNull View viewTransparentBlack) {
     this.rootView = rootView;
+    this.viewProgressBackground = ViewBindings.findChildViewById(rootView, R.id.view_progress_background);
+    this.llSceneInfo = ViewBindings.findChildViewById(rootView, R.id.ll_scene_info);
+    this.llBottomControls = ViewBindings.findChildViewById(rootView, R.id.ll_bottom_controls);
     this.btnApplyDelayTimePicker = btnApplyDelayTimePicker;
     this.btnApplyMoveAndScaleEffect = btnApplyMoveAndScaleEffect;
     this.btnCancelMoveAndScaleEffect = btnCancelMoveAndScaleEffect;

@@ -220,6 +220,18 @@ object AppHelper {
     }
     //======================= Is Tutorial Move And Scale Effect - End
 
+    //======================= Is Tutorial Video Available - Begin
+    fun isTutorialVideoAvailable(context: Context): Boolean {
+        val prefs = context.getSharedPreferences("KEY_IS_TUTORIAL_VIDEO_AVAILABLE", Context.MODE_PRIVATE)
+        return prefs.getBoolean("KEY_IS_TUTORIAL_VIDEO_AVAILABLE", true)
+    }
+
+    fun setTutorialVideoAvailable(context: Context, isTutorialVideoAvailable: Boolean) {
+        val prefs = context.getSharedPreferences("KEY_IS_TUTORIAL_VIDEO_AVAILABLE", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("KEY_IS_TUTORIAL_VIDEO_AVAILABLE", isTutorialVideoAvailable).apply()
+    }
+    //======================= Is Tutorial Video Available - End
+
     //======================= Is Tablet Device - Begin
     fun isTablet(context: Context): Boolean {
         return context.resources.getBoolean(R.bool.isTablet)

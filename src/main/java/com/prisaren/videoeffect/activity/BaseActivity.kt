@@ -18,6 +18,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * True only while the lifecycle is exactly RESUMED, not just started.
      */
+    @get:JvmName("isActivityResumed") // Activity's own isResumed() is final
     protected val isResumed: Boolean
         get() = lifecycle.currentState == Lifecycle.State.RESUMED
 

@@ -50,6 +50,10 @@ import java.io.File
 
 import app.model.Effect
 import span.StrokeSpan
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.common.collect.ImmutableList
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.exception.ZipException
 
 import app.ui.AppHelper
 import app.ui.AppUtils
@@ -116,9 +120,9 @@ class DownLoadEffectActivity : BaseActivity() {
                     )
                     val toast = CustomToast.makeToast(
                         this,
-                        getString(R.string.txt_buy_item_success),
-                        CustomToast.LENGTH_LONG,
-                        CustomToast.SUCCESS,
+                        getString(R.string.txt_buy_item_failed),
+                        CustomToast.getLongDuration(),
+                        CustomToast.getErrorType(),
                         false
                     )
                     toast.show()
@@ -179,14 +183,14 @@ class DownLoadEffectActivity : BaseActivity() {
 
     private fun bindEffectInfo() {
         Glide.with(this)
-            .load(effectData!!.thumbnail)
-            .D0(w2.d_2.i())
+            .load(effectData!!.cover)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.ivCover)
 
         binding.tvNameEffect.text = effectData!!.name
 
-        if (effectData!!.environmentType > 0) {
-            val iconResId = if (effectData!!.environmentType == 1) {
+        if (effectData!!.enviroment > 0) {
+            val iconResId = if (effectData!!.enviroment == 1) {
                 R.drawable.ic_bright_environment_normal
             } else {
                 R.drawable.ic_dark_environment_normal
@@ -202,7 +206,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
 
         binding.btnDownloadZipFile.visibility = View.INVISIBLE
-        if (effectData!!.premium == true) {
+        if (effectData!!.paid == true) {
             binding.btnDownloadZipFile.text = effectData!!.price
         } else if (PremiumPrefs.isBoughtEffect(this)) {
             binding.btnDownloadZipFile.text = (getString(R.string.download))
@@ -215,7 +219,7 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun loadEffectVideos() {
-        val folderMovieName = AppUtils.getUrlFolderName(effectData?.videoUrl!!)
+        val folderMovieName = AppUtils.getUrlFolderName(effectData?.preview!!)
         folderPath = AppUtils.getSourceEffectDir(this).toString() + "/" + folderMovieName
         Logger.info(DownLoadEffectActivity::class.java, "localPathFolderMovie = $folderPath")
 
@@ -242,7 +246,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 DownLoadEffectActivity::class.java,
                 "VideoView setOnErrorListener"
             )
-            if (isVisible && this.isActivityResumed()) {
+            if (isVisible && this.isResumed) {
                 binding.videoViewDownload.start()
             }
         }
@@ -272,7 +276,7 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun updateBuyButton() {
-        if (effectData!!.premium == true) {
+        if (effectData!!.paid == true) {
             if (PremiumPrefs.isBoughtEffect(this)) {
                 isPurchased = true
                 binding.btnDownloadZipFile.visibility = View.VISIBLE
@@ -328,7 +332,7 @@ class DownLoadEffectActivity : BaseActivity() {
 
     private fun queryProductDetails() {
         if (billingClient != null) {
-            val productList = t6.c_2.s(
+            val productList = ImmutableList.of(
                 QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(effectData!!.productId!!)
                     .setProductType(BillingClient.ProductType.INAPP).build()
@@ -386,8 +390,8 @@ class DownLoadEffectActivity : BaseActivity() {
                                     getString(
                                         if (isPurchased) R.string.txt_restore_item_success else R.string.txt_restore_item_failed
                                     ),
-                                    CustomToast.LENGTH_LONG,
-                                    if (isPurchased) CustomToast.SUCCESS else CustomToast.ERROR,
+                                    CustomToast.getLongDuration(),
+                                    if (isPurchased) CustomToast.getSuccessType() else CustomToast.getErrorType(),
                                     false
                                 )
 
@@ -402,7 +406,7 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun launchBillingFlow() {
-        val productDetailsParamsList = t6.c_2.s(
+        val productDetailsParamsList = ImmutableList.of(
             BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetails!!).build()
         )
@@ -430,8 +434,8 @@ class DownLoadEffectActivity : BaseActivity() {
                         val toast = CustomToast.makeToast(
                             this,
                             getString(R.string.txt_buy_item_success),
-                            CustomToast.LENGTH_LONG,
-                            CustomToast.SUCCESS,
+                            CustomToast.getLongDuration(),
+                            CustomToast.getSuccessType(),
                             false
                         )
 
@@ -462,7 +466,7 @@ class DownLoadEffectActivity : BaseActivity() {
         )
         binding.btnPremium.setOnClickListener { view: View? ->
             isPurchaseRequested = true
-            showPremiumScreen()
+            launchPurchaseForResult()
         }
         binding.btnHelp.setOnClickListener { view: View? ->
             AppHelper.animateViewClick(
@@ -510,7 +514,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 customDialog.dismiss()
                 AppHelper.sendFeedbackEmail(context, context.getString(R.string.mes_send_email_help))
             }
-        val textView = customDialog.messageView
+        val textView = customDialog.getMessageView()
         textView?.textAlignment = Paint.Align.LEFT.ordinal
         customDialog.show()
     }
@@ -528,7 +532,7 @@ class DownLoadEffectActivity : BaseActivity() {
     private fun onDownloadButtonClick() {
         AppHelper.animateViewClick(binding.btnDownloadZipFile) {
             if (ConnectivityHelper.isNetworkAvailable(this)) {
-                if (effectData!!.premium!!) {
+                if (effectData!!.paid!!) {
                     if (isPurchased) {
                         if (hasEffectFolder()) {
                             startRecordingIfPermitted()
@@ -551,10 +555,10 @@ class DownLoadEffectActivity : BaseActivity() {
         val myApplication = application as? MyApplication
         if (myApplication != null) {
             myApplication.showRewardAd(object : MyApplication.OnRewardAdListener {
-                override fun onRewardAdDismissed() {
+                override fun onAdClosed() {
                     Logger.debug(javaClass, "showRewardAd | onRewardAdAdDismissed")
                     if (hasEffectFolder()) {
-                        if (successDialog != null && successDialog!!.isShowing) {
+                        if (successDialog != null && successDialog!!.isShowing()) {
                             successDialog?.dismiss()
                         }
                         startRecordingIfPermitted()
@@ -563,7 +567,7 @@ class DownLoadEffectActivity : BaseActivity() {
                     }
                 }
 
-                override fun onShowRewardAdComplete() {
+                override fun onRewardEarned() {
                     Logger.debug(javaClass, "showRewardAd | onShowRewardAdComplete")
                     if (!hasEffectFolder()) {
                         downloadEffectZip()
@@ -594,10 +598,10 @@ class DownLoadEffectActivity : BaseActivity() {
         dialog.setTitle(getString(R.string.title_environment))
             .setMessage(
                 getString(
-                    if (effectData!!.environmentType == 1) R.string.mes_environment_bright else R.string.mes_environment_dark
+                    if (effectData!!.enviroment == 1) R.string.mes_environment_bright else R.string.mes_environment_dark
                 )
             )
-            .setShowNegativeButton(false).setConfirmClickListener { v: View? -> dialog.dismiss() }
+            .showConfirmButtonOnly(true).setConfirmClickListener { v: View? -> dialog.dismiss() }
             .show()
     }
 
@@ -669,7 +673,7 @@ class DownLoadEffectActivity : BaseActivity() {
         val zipPath = "$folderPath/effects.zip"
         AppUtils.createNoMediaFile(zipPath)
 
-        val effectUrl = effectData?.effectUrl
+        val effectUrl = effectData?.zipFile
         val dest = File(zipPath)
 
         downloader = DownloadManager(
@@ -681,7 +685,7 @@ class DownLoadEffectActivity : BaseActivity() {
                         javaClass,
                         "Download Effect: onComplete | outputFile = " + downloader?.outputFile
                     )
-                    if (backDialog != null && backDialog!!.isShowing) {
+                    if (backDialog != null && backDialog!!.isShowing()) {
                         backDialog!!.dismiss()
                     }
                     onEffectDownloaded(zipPath)
@@ -714,7 +718,7 @@ class DownLoadEffectActivity : BaseActivity() {
         val zipPath = "$folderPath/videos.zip"
         AppUtils.createNoMediaFile(zipPath)
 
-        val videoUrl = effectData?.videoUrl
+        val videoUrl = effectData?.preview
         val dest = File(zipPath)
 
         downloader = DownloadManager(
@@ -726,7 +730,7 @@ class DownLoadEffectActivity : BaseActivity() {
                         javaClass,
                         "Download Video: onComplete | outputFile = " + downloader?.outputFile
                     )
-                    if (backDialog != null && backDialog!!.isShowing) {
+                    if (backDialog != null && backDialog!!.isShowing()) {
                         backDialog!!.dismiss()
                     }
                     onVideoDownloaded(zipPath)
@@ -765,13 +769,13 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun unzipEffectInBackground(localDownloadFile: String?) {
-        val fileZip = la.a_2(localDownloadFile)
+        val fileZip = ZipFile(localDownloadFile)
         try {
-            fileZip.q("$folderPath/")
-        } catch (e: pa.a_2) {
+            fileZip.extractAll("$folderPath/")
+        } catch (e: ZipException) {
             e.printStackTrace()
         }
-        fileZip.y().delete()
+        fileZip.file.delete()
 
         runOnUiThread { onEffectUnzipped(localDownloadFile) }
     }
@@ -782,8 +786,8 @@ class DownLoadEffectActivity : BaseActivity() {
             val toast = CustomToast.makeToast(
                 this,
                 getString(R.string.unzipFail),
-                CustomToast.LENGTH_LONG,
-                CustomToast.ERROR,
+                CustomToast.getLongDuration(),
+                CustomToast.getErrorType(),
                 false
             )
             toast.show()
@@ -825,13 +829,13 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun unzipVideo(localDownloadFile: String?) {
-        val fileZip = la.a_2(localDownloadFile)
+        val fileZip = ZipFile(localDownloadFile)
         try {
-            fileZip.q("$folderPath/")
-        } catch (e: pa.a_2) {
+            fileZip.extractAll("$folderPath/")
+        } catch (e: ZipException) {
             e.printStackTrace()
         }
-        fileZip.y().delete()
+        fileZip.file.delete()
 
         val dir = File(localDownloadFile!!.replace(".zip", ""))
         isDownloadingVideo = false
@@ -840,8 +844,8 @@ class DownLoadEffectActivity : BaseActivity() {
                 val toast = CustomToast.makeToast(
                     this@DownLoadEffectActivity,
                     getString(R.string.unzipFail),
-                    CustomToast.LENGTH_LONG,
-                    CustomToast.ERROR,
+                    CustomToast.getLongDuration(),
+                    CustomToast.getErrorType(),
                     false
                 )
                 toast.show()
@@ -1028,7 +1032,7 @@ class DownLoadEffectActivity : BaseActivity() {
 
         backDialog!!.setTitle(getString(R.string.stillDownload))
             .setMessage(getString(R.string.mes_wait_download_effect))
-            .setHighlightButton(ButtonType.POSITIVE)
+            .highlightButton(ButtonType.POSITIVE)
             .setNegativeClickListener { v: View? ->
                 backDialog!!.dismiss()
                 super.onBackPressed()

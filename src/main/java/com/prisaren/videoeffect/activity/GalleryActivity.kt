@@ -5,16 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import adapters.GalleryAdapter
-import com.arthenica.ffmpegkit.d_2
-import com.arthenica.ffmpegkit.o_2
-import com.arthenica.ffmpegkit.p_2
+import app.effect.list.GalleryAdapter
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.Session
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.ActivityGalleryBinding
 import dialogs.CustomDialog
-import listeners.RecyclerItemClickListener
+import app.gesture.RecyclerItemTouchListener
 import app.model.Effect
-import models.VideoModel
+import app.model.DownloadState
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.FfmpegCommands
@@ -24,9 +24,9 @@ import java.util.Arrays
 
 class GalleryActivity : BaseActivity(){
 
-    private var videos: ArrayList<VideoModel> = ArrayList()
+    private var videos: ArrayList<DownloadState> = ArrayList()
     private lateinit var binding : ActivityGalleryBinding
-    private val selectedVideos: ArrayList<VideoModel> = ArrayList()
+    private val selectedVideos: ArrayList<DownloadState> = ArrayList()
     private lateinit var adapter: GalleryAdapter
     private var sessionId: Long = 0
     private var selecting: Boolean = false
@@ -56,10 +56,10 @@ class GalleryActivity : BaseActivity(){
         binding.rvGallery.adapter = adapter
     }
     private fun setupListeners() {
-        binding.rvGallery.addOnItemTouchListener(RecyclerItemClickListener(baseContext, binding.rvGallery,
-            object : RecyclerItemClickListener.OnItemClickListener {
+        binding.rvGallery.addOnItemTouchListener(RecyclerItemTouchListener(baseContext, binding.rvGallery,
+            object : RecyclerItemTouchListener.OnItemClickListener {
 
-                override fun onItemClick(view: View?, position: Int) {
+                override fun onItemClick(view: View, position: Int) {
                     if (selecting) {
                         toggleSelection(position)
                     } else {
@@ -78,7 +78,7 @@ class GalleryActivity : BaseActivity(){
                     }
                 }
 
-                override fun onItemLongClick(view: View?, position: Int) {
+                override fun onItemLongClick(view: View, position: Int) {
                     // A long press only enters selection mode. While selecting, a long press does
                     // nothing, and toggling is left to plain taps.
                     if (!selecting) {
@@ -90,11 +90,11 @@ class GalleryActivity : BaseActivity(){
             })
         )
 
-        binding.ivCancelDeleteGallery.setOnClickListener { v ->
+        binding.btnCancelDeleteGallery.setOnClickListener { v ->
             AppHelper.animateViewClick(v) { clearSelection() }
         }
 
-        binding.ivMenuGallery.setOnClickListener { v ->
+        binding.btnMenuGallery.setOnClickListener { v ->
             AppHelper.animateViewClick(v) { showMenuDialog() }
         }
     }
@@ -102,8 +102,8 @@ class GalleryActivity : BaseActivity(){
     private fun toggleSelection(position: Int) {
         // The selected flag on the model and membership in selectedVideos are kept in step. Both
         // change together here and in clearSelection.
-        if (videos[position].selected) {
-            videos[position].selected = false
+        if (videos[position].downloaded) {
+            videos[position].downloaded = false
             selectedVideos.remove(videos[position])
             // Unselecting the last item leaves selection mode, so the next tap opens the video
             // again instead of selecting it.
@@ -112,14 +112,14 @@ class GalleryActivity : BaseActivity(){
                 updateButtonVisibility(false)
             }
         } else {
-            videos[position].selected = true
+            videos[position].downloaded = true
             selectedVideos.add(videos[position])
         }
         adapter.notifyItemChanged(position)
     }
     fun updateButtonVisibility(visible: Boolean) {
-        binding.ivCancelDeleteGallery.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        binding.ivMenuGallery.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.btnCancelDeleteGallery.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.btnMenuGallery.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     private fun clearSelection() {
@@ -151,7 +151,7 @@ class GalleryActivity : BaseActivity(){
                         Arrays.sort(sortedFiles) { f1, f2 -> f1.lastModified().compareTo(f2.lastModified()) * -1 }
                         for (sortedFile in sortedFiles) {
                             val videoGalleryModel =
-                                VideoModel(sortedFile.path)
+                                DownloadState(sortedFile.path)
                             videos.add(videoGalleryModel)
                         }
                         val size = videos.size
@@ -283,13 +283,13 @@ class GalleryActivity : BaseActivity(){
                 Logger.log(javaClass,"showMenu | CANCEL JOINING videos")
                 // sessionId stays 0 until onSessionId has fired, so a cancel tapped before then
                 // passes 0.
-                d_2.b(sessionId)
-                joinState = o_2.c
+                FFmpegKit.cancel(sessionId)
+                joinState = ReturnCode.CANCEL
             })
             .show()
 
         // The !! throws if getOutputFile returned null, before any command is built.
-        val joinVideosCommand = FfmpegCommands.createConcatCommand(this, listNameVideos, outputFileString!!)
+        val joinVideosCommand = FfmpegCommands.concatCommand(this, listNameVideos, outputFileString!!)
         FfmpegCommands.executeCommand(
             joinVideosCommand,
             object : FfmpegCommands.FfmpegCallback {
@@ -297,18 +297,18 @@ class GalleryActivity : BaseActivity(){
                     this@GalleryActivity.sessionId = sessionId
                 }
 
-                override fun onComplete(session: p_2) {
+                override fun onComplete(session: Session) {
 
-                    // A cancel from the progress dialog sets joinState to o_2.c before completion
+                    // A cancel from the progress dialog sets joinState to ReturnCode.CANCEL before completion
                     // arrives. In that case the partial output is deleted instead of being added
                     // to the gallery.
-                    if (joinState != o_2.c) {
-                        joinState = o_2.b
+                    if (joinState != ReturnCode.CANCEL) {
+                        joinState = ReturnCode.SUCCESS
                         Logger.log(javaClass,"startJoinVideos | VIDEOS ARE JOINED SUCCESSFULLY!")
 
                         // The joined file goes in at index 0 so that the dialog's WATCH button can
                         // open videos[0].
-                        videos.add(0, VideoModel(outputFileString))
+                        videos.add(0, DownloadState(outputFileString))
 
                         runOnUiThread {
                             onJoinFinished(dialogProgressJoinVideos)

@@ -22,10 +22,10 @@ import com.google.android.ump.FormError
 import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.databinding.ActivityMainBinding
-import app.effect.list.EffectListAdapter
+import app.effect.list.MovieAdapter
 import app.tasks.ActivePremiumTask
 import app.tasks.ListEffectsTask
-import app.tasks.PomCoongAdsTask
+import app.tasks.CrossPromoAdsTask
 import app.ui.AppHelper
 import app.ui.AppUtils
 import app.ui.ConnectivityHelper
@@ -57,7 +57,7 @@ class HomeActivity : BaseActivity() {
         get() = _binding!!
 
     /* ================== STATE / DATA ================== */
-    private lateinit var adapterMovies: EffectListAdapter
+    private lateinit var adapterMovies: MovieAdapter
     private val movies = ArrayList<Effect>()
 
     private var category = EffectType.NEW
@@ -69,7 +69,7 @@ class HomeActivity : BaseActivity() {
 
     // Tasks
     private var appIdTask: ActivePremiumTask? = null
-    private var pomAdsTask: PomCoongAdsTask? = null
+    private var pomAdsTask: CrossPromoAdsTask? = null
 
     // UI + flow guards
     private var paused = false
@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity() {
     /* ================== UI SETUP ================== */
 
     private fun setupCoverflow() {
-        adapterMovies = EffectListAdapter(this, movies)
+        adapterMovies = MovieAdapter(this, movies)
         binding.viewpagerMovies.adapter = adapterMovies
 
         binding.viewpagerMovies.offscreenPageLimit = 3
@@ -215,7 +215,11 @@ class HomeActivity : BaseActivity() {
             }
         }
 
-        AppUtils.setAppOpenAdEnabled(this)
+        findViewById<View>(R.id.btn_search).setOnClickListener { v ->
+            AppHelper.animateViewClick(v) { startActivity(Intent(this, SearchEffectsActivity::class.java)) }
+        }
+
+        AppHelper.setAppOpenAdEnabled(this, true)
     }
 
     /* ================== FLOW & DATA ================== */
@@ -353,7 +357,7 @@ class HomeActivity : BaseActivity() {
 
     private fun fetchPomAds() {
         if (pomAdsTask != null && pomAdsTask!!.status != AsyncTask.Status.FINISHED) return
-        pomAdsTask = PomCoongAdsTask(this)
+        pomAdsTask = CrossPromoAdsTask(this)
         pomAdsTask!!.setListener { listAds -> onPomAdsLoaded(listAds) }
         pomAdsTask!!.execute()
     }
@@ -363,14 +367,14 @@ class HomeActivity : BaseActivity() {
             // The elements are cast to Effect, so every Ad this task returns must be an Effect or
             // a ClassCastException is thrown.
             val firstAd = listAds[0] as Effect
-            firstAd.setPlacement(Effect.AdPlacement.ADS)
+            firstAd.typeModel = Effect.AdPlacement.ADS
             // The first ad goes at the middle of the current list and the second at three quarters
             // of the list after the first insert. For example, with 31 items the first goes at 15
             // and the second at (32 * 3) / 4 = 24.
             val firstIndex = movies.size / 2
             movies.add(firstIndex, firstAd)
             val secondAd = listAds[1] as Effect
-            secondAd.setPlacement(Effect.AdPlacement.ADS)
+            secondAd.typeModel = Effect.AdPlacement.ADS
             val secondIndex = (movies.size * 3) / 4
             movies.add(secondIndex, secondAd)
             // Both indexes now hold newly inserted rows, so only notifyItemChanged is called for
@@ -542,7 +546,7 @@ class HomeActivity : BaseActivity() {
         Logger.debug(this.javaClass, "APP ID = $appId")
         appIdTask = ActivePremiumTask(this, appId).also { task ->
             task.setListener { listPremiumAccount ->
-                if (listPremiumAccount != null && listPremiumAccount.isNotEmpty() && (listPremiumAccount[0].id == appId)) {
+                if (listPremiumAccount != null && listPremiumAccount.isNotEmpty() && (listPremiumAccount[0].appId == appId)) {
                     Logger.event(TAG_CONCRETE, "taskActivePremiumAccount | Active Premium Account")
                     PremiumPrefs.setManualPremium(this, true)
                 } else {

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.ActivityIntroductionBinding
 import app.ui.AppHelper
@@ -100,7 +101,7 @@ class IntroductionActivity : BaseActivity() {
         override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
             Glide.with(context)
                 .load(pageImages[position])
-                .D0(w2.d_2.i())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imageView)
         }
 

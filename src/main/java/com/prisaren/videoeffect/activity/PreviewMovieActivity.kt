@@ -74,7 +74,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         setupScenes()
 
         // Load Interstitial ad for free users
-        if (!projectData!!.isBought!!) {
+        if (!projectData!!.paid!!) {
             loadInterstitialAd()
         }
     }
@@ -83,8 +83,8 @@ class PreviewMovieActivity : AppCompatActivity() {
         projectData = intent.getSerializableExtra(getString(R.string.key_data)) as Effect?
         folderPath = intent.getStringExtra("KEY_PATH_FOLDER_MOVIE")
         // The encoded size is fixed at 720x1280 for vertical projects and 1280x720 otherwise.
-        videoWidth = if (projectData!!.orientation === Effect.Orientation.VERTICAL) 720 else 1280
-        videoHeight = if (projectData!!.orientation === Effect.Orientation.VERTICAL) 1280 else 720
+        videoWidth = if (projectData!!.getOrientationType() === Effect.Orientation.VERTICAL) 720 else 1280
+        videoHeight = if (projectData!!.getOrientationType() === Effect.Orientation.VERTICAL) 1280 else 720
     }
 
     private fun setupPlayerLayout() {
@@ -112,7 +112,7 @@ class PreviewMovieActivity : AppCompatActivity() {
 
         binding.textureViewPlayer.visibility = View.VISIBLE
         val params = binding.textureViewPlayer.layoutParams
-        if (projectData!!.orientation === Effect.Orientation.VERTICAL) {
+        if (projectData!!.getOrientationType() === Effect.Orientation.VERTICAL) {
             params.width = videoWidth
             params.height = videoHeight
         } else {
@@ -137,8 +137,8 @@ class PreviewMovieActivity : AppCompatActivity() {
         binding.textureViewPlayer.setOnClickListener { v: View? -> togglePlayback() }
 
         // Rotate the create button in landscape unless XPlayer is enabled
-        if (projectData!!.orientation !== Effect.Orientation.VERTICAL) {
-            if (!AppUtils.getSettingEnabled(this, AppUtils.SettingMode.XPlayer)) binding.btnCreateVideo.rotation =
+        if (projectData!!.getOrientationType() !== Effect.Orientation.VERTICAL) {
+            if (!AppHelper.getSettingEnabled(this, AppHelper.SettingMode.XPlayer)) binding.btnCreateVideo.rotation =
                 90f
         }
 
@@ -147,7 +147,7 @@ class PreviewMovieActivity : AppCompatActivity() {
     }
 
     private fun setupScenes() {
-        val videoDir = AppHelper.getTempScenesDir(this)
+        val videoDir = AppUtils.getTempScenesDir(this)
         // Files are sorted by path so that playback and joining follow the scene order. This
         // assumes the scene file names sort in recording order. If the directory is missing,
         // listFiles returns null and the !! below throws.
@@ -158,7 +158,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         val paths = ArrayList<String>(videoFiles!!.map { it.path })
 
         binding.btnCreateVideo.setOnClickListener { v: View? ->
-            AppUtils.animateViewClick(binding.btnCreateVideo) { joinAndCreateMovie(paths) }
+            AppHelper.animateViewClick(binding.btnCreateVideo) { joinAndCreateMovie(paths) }
         }
 
         // Setup Player
@@ -205,7 +205,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         binding.npDelayTime.setValue(0)
 
         binding.btnApplyDelayTimePicker.setOnClickListener {
-            AppUtils.animateViewClick(it) {
+            AppHelper.animateViewClick(it) {
                 binding.btnCreateVideo.setEnabled(true)
                 binding.flDelayTimeHolder.visibility = View.GONE
 
@@ -220,14 +220,14 @@ class PreviewMovieActivity : AppCompatActivity() {
             }
         }
         binding.btnCloseDelayTimePicker.setOnClickListener {
-            AppUtils.animateViewClick(it) {
+            AppHelper.animateViewClick(it) {
                 binding.btnCreateVideo.setEnabled(true)
                 binding.flDelayTimeHolder.visibility = View.GONE
             }
         }
 
         binding.btnShowReshootScenePicker.setOnClickListener {
-            AppUtils.animateViewClick(it) {
+            AppHelper.animateViewClick(it) {
                 binding.flDelayTimeHolder.visibility = View.VISIBLE
                 binding.btnCreateVideo.setEnabled(false)
             }
@@ -302,7 +302,7 @@ class PreviewMovieActivity : AppCompatActivity() {
     }
 
     private fun showDoneDialog() {
-        val isHorizontal = projectData!!.orientation === Effect.Orientation.HORIZONTAL
+        val isHorizontal = projectData!!.getOrientationType() === Effect.Orientation.HORIZONTAL
         val doneMessageDialog = CustomDialog(this, isHorizontal)
 
         doneMessageDialog.setTitle(getString(R.string.done))
@@ -312,7 +312,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         doneMessageDialog.setOnDismissListener(
             DialogInterface.OnDismissListener { di: DialogInterface? ->
                 // If free account -> show ads -> then go to Detail screen
-                if (projectData!!.isBought!!) launchVideoDetail() else showInterstitialOrNext()
+                if (projectData!!.paid!!) launchVideoDetail() else showInterstitialOrNext()
             })
 
         // The join can finish after onDestroy. Showing a dialog on a destroyed activity would
@@ -321,7 +321,7 @@ class PreviewMovieActivity : AppCompatActivity() {
     }
 
     private fun showExitDialog() {
-        val isHorizontal = projectData!!.orientation === Effect.Orientation.HORIZONTAL
+        val isHorizontal = projectData!!.getOrientationType() === Effect.Orientation.HORIZONTAL
         val exitDialog = CustomDialog(this, isHorizontal)
         exitDialog
             .setTitle(getString(R.string.not_saved))
@@ -337,12 +337,12 @@ class PreviewMovieActivity : AppCompatActivity() {
         mediaPlayer?.pause()
 
         // Output file
-        outputPath = AppHelper.getOutputFile(
+        outputPath = AppUtils.getOutputFile(
             this,
             System.currentTimeMillis().toString() + ".mp4"
         )
 
-        val isHorizontal = projectData!!.orientation === Effect.Orientation.HORIZONTAL
+        val isHorizontal = projectData!!.getOrientationType() === Effect.Orientation.HORIZONTAL
         // Show dialog to waiting join video done
         val progressDialog = CustomDialog(this, isHorizontal)
         progressDialog.showProgress()
@@ -353,7 +353,7 @@ class PreviewMovieActivity : AppCompatActivity() {
             .show()
 
         // The concat list for FFmpeg is built from the scene paths in their sorted order.
-        val textFile = FfmpegCommands.createConcatCommand(baseContext, paths, outputPath!!)
+        val textFile = FfmpegCommands.concatCommand(baseContext, paths, outputPath!!)
 
         FfmpegCommands.executeCommand(
             textFile,
@@ -383,7 +383,7 @@ class PreviewMovieActivity : AppCompatActivity() {
                             // dismiss listener does the same navigation later.
                             if (!isPaused) {
                                 // Go to detail screen
-                                if (projectData!!.isBought!!) launchVideoDetail() else showInterstitialOrNext()
+                                if (projectData!!.paid!!) launchVideoDetail() else showInterstitialOrNext()
                             } else {
                                 showDoneDialog()
                             }
@@ -445,7 +445,7 @@ class PreviewMovieActivity : AppCompatActivity() {
             return
         }
 
-        val adsConfig = AppUtils.getAdsConfig(this)
+        val adsConfig = AppHelper.getAdsConfig(this)
 
         // Don't load ads if missing or disabled
         if (adsConfig == null || !adsConfig.isEnabled) {
@@ -496,14 +496,14 @@ class PreviewMovieActivity : AppCompatActivity() {
     private fun configureAdCallbacks() {
         interstitialAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                AppUtils.setAppOpenAdEnabled(baseContext, true)
+                AppHelper.setAppOpenAdEnabled(baseContext, true)
 
                 Logger.debug(LogContext.get(), "ADMOB | The ad was dismissed.")
                 launchVideoDetail()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                AppUtils.setAppOpenAdEnabled(baseContext, true)
+                AppHelper.setAppOpenAdEnabled(baseContext, true)
 
                 Logger.debug(LogContext.get(), "ADMOB |The ad failed to show.")
                 launchVideoDetail()
@@ -516,9 +516,9 @@ class PreviewMovieActivity : AppCompatActivity() {
                 interstitialAd = null
                 Logger.debug(LogContext.get(), "ADMOB |The ad was shown.")
 
-                AppUtils.saveInterstitialTime(baseContext)
+                AppHelper.setSaveInterstitial(baseContext)
 
-                AppUtils.setAppOpenAdEnabled(baseContext, false)
+                AppHelper.setAppOpenAdEnabled(baseContext, false)
 
                 binding.flNativeAdHolder.visibility = View.GONE
             }
@@ -527,8 +527,8 @@ class PreviewMovieActivity : AppCompatActivity() {
 
     // First time show dialog warning change of settings
     private fun showChangeSettingsDialog() {
-        if (AppUtils.isFirstTimeShowSettingsWarning(this)) {
-            val isHorizontal = projectData!!.orientation === Effect.Orientation.HORIZONTAL
+        if (AppHelper.isFirstTimeShowSettingsWarning(this)) {
+            val isHorizontal = projectData!!.getOrientationType() === Effect.Orientation.HORIZONTAL
             val settingsDialog = CustomDialog(this, isHorizontal)
             settingsDialog
                 .setMessage(getString(R.string.mes_change_settings))
@@ -538,7 +538,7 @@ class PreviewMovieActivity : AppCompatActivity() {
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setConfirmClickListener {
-                    AppUtils.markSettingsWarningShown(
+                    AppHelper.markSettingsWarningShown(
                         this
                     )
                     settingsDialog.dismiss()
@@ -564,7 +564,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         FFmpegKit.cancel()
 
         //Delete FOLDER and ALL CHILD FILES
-        AppUtils.clearMovieFilesInBackground(this)
+        AppHelper.clearMovieFilesInBackground(this)
 
         releasePlayer()
 

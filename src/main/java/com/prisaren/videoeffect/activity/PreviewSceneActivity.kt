@@ -26,17 +26,21 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import com.arthenica.ffmpegkit.o_2
-import com.arthenica.ffmpegkit.p_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
+import com.arthenica.ffmpegkit.Session
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.prisaren.vfx.movie.editor.R
 import app.databinding.PreviewSceneBinding
 import dialogs.CustomDialog
 import app.model.Effect
-import spans.StrokeSpan
+import span.StrokeSpan
 import app.tasks.StopLoadCameraTask
 import app.ui.AppHelper
 import app.ui.AppUtils
-import utils.CustomToastFactory
+import app.ui.CustomToast
 import app.ui.FfmpegCommands
 import app.ui.Logger
 import app.ui.PremiumPrefs
@@ -148,8 +152,8 @@ class PreviewSceneActivity : AppCompatActivity() {
         totalPreviewVideos = intent.getIntExtra("KEY_TOTAL_PREVIEW_VIDEOS", 0)
 
         // Output is 720x1280 for vertical scenes and 1280x720 otherwise.
-        outputWidth = if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL) 720 else 1280
-        outputHeight = if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL) 1280 else 720
+        outputWidth = if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL) 720 else 1280
+        outputHeight = if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL) 1280 else 720
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -182,19 +186,19 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
 
         // Tracks the frame reached by each running FFmpeg session
-        FFmpegKitConfig.g { statistics ->
-            if (statistics.a() == sessionIdJoin) {
-                this.joinFrames = statistics.b().coerceAtMost(totalFrames)
-            } else if (statistics.a() == sessionIdRotate) {
-                this.rotateFrames = statistics.b().coerceAtMost(totalFrames)
-            } else if (statistics.a() == sessionIdAddAudio) {
-                this.addAudioFrames = statistics.b().coerceAtMost(totalFrames)
-            } else if (statistics.a() == sessionIdAddEffect) {
-                this.effectFrames = statistics.b().coerceAtMost(totalFrames)
-            } else if (statistics.a() == sessionIdTrim) {
+        FFmpegKitConfig.enableStatisticsCallback { statistics ->
+            if (statistics.sessionId == sessionIdJoin) {
+                this.joinFrames = statistics.videoFrameNumber.coerceAtMost(totalFrames)
+            } else if (statistics.sessionId == sessionIdRotate) {
+                this.rotateFrames = statistics.videoFrameNumber.coerceAtMost(totalFrames)
+            } else if (statistics.sessionId == sessionIdAddAudio) {
+                this.addAudioFrames = statistics.videoFrameNumber.coerceAtMost(totalFrames)
+            } else if (statistics.sessionId == sessionIdAddEffect) {
+                this.effectFrames = statistics.videoFrameNumber.coerceAtMost(totalFrames)
+            } else if (statistics.sessionId == sessionIdTrim) {
                 // The trim session can produce up to 10% more frames per second of delay, so its
                 // cap is raised to match the trim total used in the progress loop.
-                this.trimFrames = statistics.b().coerceAtMost(
+                this.trimFrames = statistics.videoFrameNumber.coerceAtMost(
                     (totalFrames * (1 + abs(audioDelaySeconds) / 10)).toInt()
                 )
             }
@@ -302,7 +306,7 @@ class PreviewSceneActivity : AppCompatActivity() {
 
         getBinding().textureViewPlayer.visibility = View.VISIBLE
         val pp = getBinding().textureViewPlayer.layoutParams
-        if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL) {
+        if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL) {
             pp.width = w
             pp.height = h
         } else {
@@ -333,7 +337,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         val lp = getBinding().ivAnimationPlayer.layoutParams
         // With the XPlayer setting the effect view keeps the vertical layout even for horizontal
         // scenes.
-        if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL || AppHelper.getSettingEnabled(this, AppHelper.SettingMode.XPlayer)) {
+        if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL || AppHelper.getSettingEnabled(this, AppHelper.SettingMode.XPlayer)) {
             lp.width = w
             lp.height = h
         } else {
@@ -415,7 +419,7 @@ class PreviewSceneActivity : AppCompatActivity() {
     private fun createThumbnailImage() {
         thumbnailView = ImageView(this)
         thumbnailView!!.alpha = 0.7f
-        val layoutParams: FrameLayout.LayoutParams = if (sceneConfig?.orientation == Effect.Orientation.VERTICAL) {
+        val layoutParams: FrameLayout.LayoutParams = if (sceneConfig?.getOrientationType() == Effect.Orientation.VERTICAL) {
             // The watermark keeps 537:90 and is sized to the player height as if it were 1280 px,
             // with a 20 px margin at that scale.
             val thumbnailWidth: Int = getBinding().textureViewPlayer.height * 537 / 1280
@@ -441,7 +445,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
 
         getBinding().rootFrame.addView(thumbnailView, layoutParams)
-        com.bumptech.glide.b_2.v(this).t(AppUtils.getWatermarkPath(this)).D0(w2.d_2.i()).v0(thumbnailView!!)
+        Glide.with(this).load(AppUtils.getWatermarkPath(this)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnailView!!)
     }
 
     private fun preparePreview() {
@@ -513,10 +517,10 @@ class PreviewSceneActivity : AppCompatActivity() {
                 Thread { runPlaybackProgressLoop() }.start()
             }
         } catch (e: OutOfMemoryError) {
-            CustomToastFactory.makeToast(
+            CustomToast.makeToast(
                 this,
                 "Error: Out of memory! Please turn off HD Preview and Fast Mode in Settings",
-                CustomToastFactory.getLongDuration(), CustomToastFactory.getErrorType(), false
+                CustomToast.getLongDuration(), CustomToast.getErrorType(), false
             ).show()
         }
     }
@@ -555,9 +559,9 @@ class PreviewSceneActivity : AppCompatActivity() {
             )
         } catch (ex: Exception) {
             ex.printStackTrace()
-            com.google.firebase.crashlytics.a_2.a().c("Error = " + ex.message)
-            com.google.firebase.crashlytics.a_2.a().d(ex)
-            com.google.firebase.crashlytics.a_2.a().e()
+            FirebaseCrashlytics.getInstance().log("Error = " + ex.message)
+            FirebaseCrashlytics.getInstance().recordException(ex)
+            FirebaseCrashlytics.getInstance().sendUnsentReports()
         }
     }
 
@@ -590,7 +594,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         getBinding().viewProgressBackground.visibility = View.VISIBLE
         getBinding().tvPercentProgress.visibility = View.VISIBLE
 
-        getBinding().circularProgressView.e(0, false)
+        getBinding().circularProgressView.setProgress(0, false)
         getBinding().circularProgressView.visibility = View.VISIBLE
 
         getBinding().btnCreateVideo.isEnabled = false
@@ -620,7 +624,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         val oxPositionEffect: Float
         val oyPositionEffect: Float
 
-        if (sceneConfig?.orientation == Effect.Orientation.VERTICAL) {
+        if (sceneConfig?.getOrientationType() == Effect.Orientation.VERTICAL) {
             // Scaling keeps the view centered, so the visible left edge moves in by half the lost
             // width. Example: width 1000, scale 0.8, no drag: (1000 - 800) / 2 = 100 px preview,
             // times the ratio.
@@ -644,7 +648,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         )
 
         FfmpegCommands.executeCommand(
-            FfmpegCommands.createEffectCommand(
+            FfmpegCommands.createEffect(
                 mergedVideoPath,
                 effectVideoPath,
                 sceneFolderPath!!,
@@ -660,11 +664,11 @@ class PreviewSceneActivity : AppCompatActivity() {
                     sessionIdAddEffect = sessionId
                 }
 
-                override fun onComplete(session: p_2?) {
-                    effectReturnCode = session!!.f().a()
+                override fun onComplete(session: Session) {
+                    effectReturnCode = session!!.returnCode.value
                     // Any result other than success is stored as -1 so the value can never match
                     // the success code later.
-                    if (effectReturnCode != o_2.b) {
+                    if (effectReturnCode != ReturnCode.SUCCESS) {
                         Logger.debug(javaClass, "startCreateFinalVideoEffect | CREATE FINAL VIDEO FFMPEG TASK FAILED")
                         effectReturnCode = -1
                     } else {
@@ -681,15 +685,15 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun startTrimVideoWithEffect() {
-        val command = FfmpegCommands.createCutCommand(effectVideoPath, trimmedVideoPath, audioDelaySeconds, videoDuration)
+        val command = FfmpegCommands.cutVideoCommand(effectVideoPath, trimmedVideoPath, audioDelaySeconds, videoDuration)
         FfmpegCommands.executeCommand(command, object : FfmpegCommands.FfmpegCallback {
             override fun onSessionId(sessionId: Long) {
                 sessionIdTrim = sessionId
             }
 
-            override fun onComplete(session: p_2?) {
-                trimReturnCode = session!!.f().a()
-                if (trimReturnCode != o_2.b) {
+            override fun onComplete(session: Session) {
+                trimReturnCode = session!!.returnCode.value
+                if (trimReturnCode != ReturnCode.SUCCESS) {
                     Logger.debug(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK FAILED")
                     trimReturnCode = -1
                 } else {
@@ -722,7 +726,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
         // When adding audio finished during the timed part, the ring runs to 100 at 40 ms per
         // step.
-        if (audioReturnCode == o_2.b) {
+        if (audioReturnCode == ReturnCode.SUCCESS) {
             Logger.debug(PreviewSceneActivity::class.java, "startUpdateCreateVideoEffectProgress | RUN FAKE 50% PROGRESS FOR 2s")
             while (getBinding().circularProgressView.progress < 100) {
                 try {
@@ -757,7 +761,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             var lastProgress = 0
             // Waits until adding audio succeeds; this thread does not stop by itself if every
             // retry fails.
-            while (audioReturnCode != o_2.b) {
+            while (audioReturnCode != ReturnCode.SUCCESS) {
                 try {
                     Thread.sleep(50L)
                 } catch (e: InterruptedException) {
@@ -818,7 +822,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             val span = StrokeSpan(Color.BLACK, 2f)
             val string = SpannableString(text)
             string.setSpan(span, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            getBinding().circularProgressView.e(progress, false)
+            getBinding().circularProgressView.setProgress(progress, false)
             getBinding().tvPercentProgress.text = string
         }
     }
@@ -831,7 +835,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         while (true) {
             // The loop ends only when adding audio succeeded and the frame loading task reports
             // 100; until then it polls every 10 ms.
-            if (audioReturnCode == o_2.b && progressTask?.progress == 100) {
+            if (audioReturnCode == ReturnCode.SUCCESS && progressTask?.progress == 100) {
                 Logger.debug(
                     PreviewSceneActivity::class.java,
                     "startUpdateSetupPreviewEffectProgress ======================================================="
@@ -856,7 +860,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                     runOnUiThread {
-                        getBinding().circularProgressView.e(getBinding().circularProgressView.progress + 1, false)
+                        getBinding().circularProgressView.setProgress(getBinding().circularProgressView.progress + 1, false)
                     }
                 }
                 runOnUiThread { onSetupPreviewDone() }
@@ -901,7 +905,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             // is ignored.
             if (progress > getBinding().circularProgressView.progress) {
                 Logger.debug(PreviewSceneActivity::class.java, "startUpdateSetupPreviewEffectProgress | progress = $progress")
-                runOnUiThread { getBinding().circularProgressView.e(progress, false) }
+                runOnUiThread { getBinding().circularProgressView.setProgress(progress, false) }
             }
             try {
                 Thread.sleep(10L)
@@ -912,7 +916,7 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun onSetupPreviewDone() {
-        getBinding().circularProgressView.e(100, false)
+        getBinding().circularProgressView.setProgress(100, false)
         getBinding().circularProgressView.visibility = View.INVISIBLE
         getBinding().spinKit.visibility = View.GONE
         getBinding().btnCreateVideo.isEnabled = true
@@ -936,18 +940,18 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun addAudioToVideo(callerImage: String, callerVideo: String) {
         FfmpegCommands.executeCommand(
-            FfmpegCommands.createAddAudioCommand(callerImage, sceneSourcePath!!, callerVideo, applicationContext),
+            FfmpegCommands.addAudioToVideo(callerImage, sceneSourcePath!!, callerVideo, applicationContext),
             object : FfmpegCommands.FfmpegCallback {
                 override fun onSessionId(sessionId: Long) {
                     sessionIdAddAudio = sessionId
                 }
 
-                override fun onComplete(session: p_2?) {
+                override fun onComplete(session: Session) {
                     // Success needs both the output file and a success return code; either missing
                     // counts as a failure.
                     if (File(callerVideo).exists()) {
-                        if (session!!.f().a() == o_2.b) {
-                            audioReturnCode = o_2.b
+                        if (session!!.returnCode.value == ReturnCode.SUCCESS) {
+                            audioReturnCode = ReturnCode.SUCCESS
                             Logger.debug(javaClass, "taskAddAudioToVideo | returnCodeAddAudio = $audioReturnCode")
                             return
                         }
@@ -962,7 +966,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                     // starts fresh.
                     if (checkTime < 3) {
                         checkTime++
-                        com.arthenica.ffmpegkit.d_2.b(session!!.d())
+                        FFmpegKit.cancel(session!!.sessionId)
                         addAudioToVideo(callerImage, callerVideo)
                     } else {
                         checkTime = 0
@@ -977,9 +981,9 @@ class PreviewSceneActivity : AppCompatActivity() {
         getBinding().circularProgressView.visibility = View.INVISIBLE
         getBinding().spinKit.visibility = View.GONE
 
-        val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-        dialog.setTitleText(getString(R.string.error)).setMessageText(getString(R.string.errorAdioAdd)).showConfirmButtonOnly(true)
-            .setConfirmListener {
+        val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+        dialog.setTitle(getString(R.string.error)).setMessage(getString(R.string.errorAdioAdd)).showConfirmButtonOnly(true)
+            .setConfirmClickListener {
                 dialog.dismiss()
                 onBackPressed()
             }.show()
@@ -987,16 +991,16 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun mergeMultiShotVideos(videoPaths: ArrayList<String>) {
         val joined = AppUtils.getTempVideoFile(this, "joined.mp4")
-        val groupPartsCmd = FfmpegCommands.createConcatCommand(this, videoPaths, joined)
+        val groupPartsCmd = FfmpegCommands.concatCommand(this, videoPaths, joined)
         FfmpegCommands.executeCommand(groupPartsCmd, object : FfmpegCommands.FfmpegCallback {
             override fun onSessionId(sessionId: Long) {
                 sessionIdJoin = sessionId
             }
 
-            override fun onComplete(session: p_2?) {
+            override fun onComplete(session: Session) {
                 // The join is treated as successful whatever the session returned.
-                joinReturnCode = o_2.b
-                if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL) {
+                joinReturnCode = ReturnCode.SUCCESS
+                if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL) {
                     // Front camera footage (lensFacing 0) is flipped; vertical scenes use rotate
                     // mode -1, horizontal ones mode 2.
                     if (lensFacing == 0) rotateAndFlipVideo(joined, true, -1)
@@ -1014,14 +1018,14 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun rotateAndFlipVideo(path: String, flipHorizontal: Boolean, rotateMode: Int) {
         val rotatedFlipped = AppUtils.getTempVideoFile(this, "rotated_flipped_video.mp4")
-        val groupPartsCmd = FfmpegCommands.createRotateCommand(path, rotatedFlipped, flipHorizontal, rotateMode)
+        val groupPartsCmd = FfmpegCommands.rotateVideoCameraX(path, rotatedFlipped, flipHorizontal, rotateMode)
         FfmpegCommands.executeCommand(groupPartsCmd, object : FfmpegCommands.FfmpegCallback {
             override fun onSessionId(sessionId: Long) {
                 sessionIdRotate = sessionId
             }
 
-            override fun onComplete(session: p_2?) {
-                rotateReturnCode = o_2.b
+            override fun onComplete(session: Session) {
+                rotateReturnCode = ReturnCode.SUCCESS
                 mergedVideoPath = rotatedFlipped
                 addAudioToVideo(mergedVideoPath!!, audioVideoPath!!)
             }
@@ -1052,9 +1056,9 @@ class PreviewSceneActivity : AppCompatActivity() {
             Logger.info(PreviewSceneActivity::class.java, "mergeRecordedVideosWithCameraX | ONE-SHOT")
             // One shot videos.
             if (lensFacing == 0) {
-                rotateAndFlipVideo(videoPaths[0], true, if (sceneConfig!!.orientation == Effect.Orientation.VERTICAL) -1 else 2)
+                rotateAndFlipVideo(videoPaths[0], true, if (sceneConfig!!.getOrientationType() == Effect.Orientation.VERTICAL) -1 else 2)
             } else {
-                if (sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL) rotateAndFlipVideo(videoPaths[0], false, 2)
+                if (sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL) rotateAndFlipVideo(videoPaths[0], false, 2)
                 else {
                     mergedVideoPath = videoPaths[0]
                     addAudioToVideo(mergedVideoPath!!, audioVideoPath!!)
@@ -1116,10 +1120,10 @@ class PreviewSceneActivity : AppCompatActivity() {
         if (!paused) {
             goToTheNextScene()
         } else {
-            val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-            dialog.setTitleText(getString(R.string.done))
-                .setMessageText(getString(R.string.finishAddEffect)).showConfirmButtonOnly(true)
-                .setConfirmListener { dialog.dismiss() }
+            val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+            dialog.setTitle(getString(R.string.done))
+                .setMessage(getString(R.string.finishAddEffect)).showConfirmButtonOnly(true)
+                .setConfirmClickListener { dialog.dismiss() }
             dialog.setOnDismissListener { goToTheNextScene() }
             // No dialog is shown after destruction, since showing it would fail on a finished
             // activity.
@@ -1176,7 +1180,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         if (fastModeCancelled) return
         fastModeCancelled = true
 
-        com.arthenica.ffmpegkit.d_2.a()
+        FFmpegKit.cancel()
 
         if (File(effectVideoPath!!).exists()) {
             File(effectVideoPath!!).delete()
@@ -1228,17 +1232,17 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun showReshootDialog() {
-        val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-        dialog.setPositiveButtonText(getString(R.string.txtBtnReshoot))
-        dialog.setNegativeButtonText(getString(R.string.txtBtnClose))
-        dialog.setTitleText(getString(R.string.not_saved))
-            .setMessageText(getString(R.string.mes_reshoot)).highlightButton(CustomDialog.ButtonType.NEGATIVE)
-            .setPositiveListener {
+        val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+        dialog.setPositiveText(getString(R.string.txtBtnReshoot))
+        dialog.setNegativeText(getString(R.string.txtBtnClose))
+        dialog.setTitle(getString(R.string.not_saved))
+            .setMessage(getString(R.string.mes_reshoot)).highlightButton(CustomDialog.ButtonType.NEGATIVE)
+            .setPositiveClickListener {
                 dialog.dismiss()
                 Thread { deleteSceneFile() }.start()
                 goToRecordVideo()
             }
-            .setNegativeListener { dialog.dismiss() }.show()
+            .setNegativeClickListener { dialog.dismiss() }.show()
     }
 
     private fun deleteSceneFile() {
@@ -1254,17 +1258,17 @@ class PreviewSceneActivity : AppCompatActivity() {
 
         if (AppHelper.isTutorialMoveAndScaleEffect(this)) {
             getBinding().llTutorialMoveAndScaleEffectHolder.visibility = View.VISIBLE
-            if (sceneConfig?.orientation == Effect.Orientation.VERTICAL) com.bumptech.glide.b_2.v(this).s(R.drawable.tutorial_move_and_scale_effect_vertical).v0(getBinding().ivTutorialMoveAndScaleEffect)
-            else com.bumptech.glide.b_2.v(this).s(R.drawable.tutorial_move_and_scale_effect_horizontal).v0(getBinding().ivTutorialMoveAndScaleEffect)
+            if (sceneConfig?.getOrientationType() == Effect.Orientation.VERTICAL) Glide.with(this).load(R.drawable.tutorial_move_and_scale_effect_vertical).into(getBinding().ivTutorialMoveAndScaleEffect)
+            else Glide.with(this).load(R.drawable.tutorial_move_and_scale_effect_horizontal).into(getBinding().ivTutorialMoveAndScaleEffect)
         } else enterMoveAndScaleMode()
     }
 
     private fun showChangeSettingsDialog() {
-        if (AppHelper.isChangeSettingsAvailable(this)) {
-            val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-            dialog.setMessageText(getString(R.string.mes_change_settings)).setTitleText(getString(R.string.title_change_settings))
-                .showConfirmButtonOnly(true).setConfirmButtonText("UNDERSTAND").setCancelable(false)
-                .setCanceledOnTouchOutside(false).setConfirmListener {
+        if (AppHelper.isFirstTimeShowSettingsWarning(this)) {
+            val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+            dialog.setMessage(getString(R.string.mes_change_settings)).setTitle(getString(R.string.title_change_settings))
+                .showConfirmButtonOnly(true).setConfirmText("UNDERSTAND").setCancelable(false)
+                .setCanceledOnTouchOutside(false).setConfirmClickListener {
                     AppHelper.markSettingsWarningShown(this@PreviewSceneActivity)
                     dialog.dismiss()
                 }.show()
@@ -1272,19 +1276,19 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun showDelayTimeWarning() {
-        if (AppHelper.isDelayTimeWarningAvailable(this)) {
-            val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-            dialog.showDoNotShowAgainCheckBox(true)
-            dialog.setTitleText(getString(R.string.title_warning_delay_time)).setMessageText(getString(R.string.mes_warning_delay_time))
-            dialog.setPositiveListener {
+        if (AppHelper.isWarningDelayTimeAvailable(this)) {
+            val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+            dialog.setDoNotShowAgainVisible(true)
+            dialog.setTitle(getString(R.string.title_warning_delay_time)).setMessage(getString(R.string.mes_warning_delay_time))
+            dialog.setPositiveClickListener {
                 dialog.dismiss()
                 if (dialog.isDoNotShowAgainChecked()) AppHelper.setWarningDelayTimeAvailable(applicationContext, false)
                 getBinding().llDelayTimePickerFrame.visibility = View.VISIBLE
                 getBinding().btnCreateVideo.isEnabled = false
             }
-            dialog.setNegativeListener { dialog.dismiss() }
-            dialog.setPositiveButtonText(getString(R.string.txt_apply))
-            dialog.setNegativeButtonText(getString(R.string.txt_cancel))
+            dialog.setNegativeClickListener { dialog.dismiss() }
+            dialog.setPositiveText(getString(R.string.txt_apply))
+            dialog.setNegativeText(getString(R.string.txt_cancel))
             dialog.show()
         } else {
             getBinding().llDelayTimePickerFrame.visibility = View.VISIBLE
@@ -1294,18 +1298,18 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun showMoveScaleWarning() {
         if (AppHelper.isWarningMoveAndScaleEffect(this)) {
-            val dialog = CustomDialog(this, sceneConfig!!.orientation == Effect.Orientation.HORIZONTAL)
-            dialog.showDoNotShowAgainCheckBox(true)
-            dialog.setTitleText(getString(R.string.title_warning_move_and_scale_effect)).setMessageText(
+            val dialog = CustomDialog(this, sceneConfig!!.getOrientationType() == Effect.Orientation.HORIZONTAL)
+            dialog.setDoNotShowAgainVisible(true)
+            dialog.setTitle(getString(R.string.title_warning_move_and_scale_effect)).setMessage(
                 getString(R.string.mes_warning_move_and_scale_effect))
-            dialog.setPositiveListener {
+            dialog.setPositiveClickListener {
                 dialog.dismiss()
                 if (dialog.isDoNotShowAgainChecked()) AppHelper.setWarningMoveAndScaleEffect(applicationContext, false)
                 showTutorialOrTips()
             }
-            dialog.setNegativeListener { dialog.dismiss() }
-            dialog.setPositiveButtonText(getString(R.string.txt_apply))
-            dialog.setNegativeButtonText(getString(R.string.txt_cancel))
+            dialog.setNegativeClickListener { dialog.dismiss() }
+            dialog.setPositiveText(getString(R.string.txt_apply))
+            dialog.setNegativeText(getString(R.string.txt_cancel))
             dialog.show()
         } else showTutorialOrTips()
     }
@@ -1373,7 +1377,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         stopped = true
         destroyed = true
 
-        com.arthenica.ffmpegkit.d_2.a()
+        FFmpegKit.cancel()
         AppHelper.clearMovieFilesInBackground(this)
         releasePlayers()
 

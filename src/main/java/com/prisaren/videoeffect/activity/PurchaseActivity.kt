@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -30,7 +30,7 @@ import com.prisaren.vfx.movie.editor.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.databinding.PurchaseBinding
 import dialogs.CustomDialog
-import imaging.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import java.text.NumberFormat
 import java.util.Locale
 import app.ui.AppHelper
@@ -81,7 +81,7 @@ class PurchaseActivity : BaseActivity() {
             Logger.debug(this::class.java, "purchaseUpdateListener CANCEL")
         } else {
             Logger.debug(this::class.java, "purchaseUpdateListener FAILED")
-            CustomToast.factory.makeToast(this, getString(R.string.txt_buy_item_failed), CustomToast.factory.longDuration, CustomToast.factory.errorType, false).show()
+            CustomToast.makeToast(this, getString(R.string.txt_buy_item_failed), CustomToast.getLongDuration(), CustomToast.getErrorType(), false).show()
         }
     }
 
@@ -186,11 +186,11 @@ class PurchaseActivity : BaseActivity() {
                                     }
 
                                     if (isShowResult) {
-                                        CustomToast.factory.makeToast(
+                                        CustomToast.makeToast(
                                             this@PurchaseActivity,
                                             if (isPurchased!!) getString(R.string.txt_restore_item_success) else getString(R.string.txt_restore_item_failed),
-                                            CustomToast.factory.longDuration,
-                                            if (isPurchased!!) CustomToast.factory.successType else CustomToast.factory.errorType, false).show()
+                                            CustomToast.getLongDuration(),
+                                            if (isPurchased!!) CustomToast.getSuccessType() else CustomToast.getErrorType(), false).show()
                                     }
                                 }
                             }
@@ -239,7 +239,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun queryProductDetails() {
         val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(
-            FixedList.of(
+            ImmutableList.of(
                 QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build())).build()
 
         billingClient?.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, list ->
@@ -283,8 +283,8 @@ class PurchaseActivity : BaseActivity() {
                     resultCode = Activity.RESULT_OK
 
                     runOnUiThread {
-                        CustomToast.factory.makeToast(this, getString(R.string.txt_buy_item_success), CustomToast.factory.longDuration,
-                            CustomToast.factory.successType, false).show()
+                        CustomToast.makeToast(this, getString(R.string.txt_buy_item_success), CustomToast.getLongDuration(),
+                            CustomToast.getSuccessType(), false).show()
 
                         getBinding().llPlansHolder.isVisible = false
                         getBinding().llOldPlansHolder.isVisible = false
@@ -306,7 +306,7 @@ class PurchaseActivity : BaseActivity() {
     private fun setupViews() {
         Glide.with(this)
             .load(R.drawable.subscription_cover)
-            .apply(ImageOptions.defaults())
+            .apply(RequestOptions())
             .into(getBinding().ivCover)
 
         val layoutParams1 = getBinding().rvListMovies.layoutParams
@@ -399,7 +399,7 @@ class PurchaseActivity : BaseActivity() {
     private fun launchPurchaseFlow() {
         try {
             val flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(
-                    FixedList.of(
+                    ImmutableList.of(
                     BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails!!).build())).build()
 
             billingClient?.launchBillingFlow(this, flowParams)

@@ -121,7 +121,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
     private fun setupRecyclerView() {
         val recyclerView = findViewById<RecyclerView>(R.id.rv_search_effects)
         adapter = EffectAdapter(this, effects)
-        adapter?.listener = this
+        adapter?.setListener(this)
         recyclerView.run {
             adapter = this@SearchEffectsActivity.adapter
             itemAnimator = DefaultItemAnimator()
@@ -231,7 +231,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
     override fun onResume() {
         super.onResume()
         if (adapter != null) {
-            adapter!!.clickEnabled = true
+            adapter!!.setClickEnabled(true)
             if (effects.size > 0 && AppHelper.isListLikedEffect(this)) {
                 // Rows are refreshed only when AppHelper reports liked effects, so a return to
                 // this screen shows the current liked state.

@@ -74,18 +74,18 @@ class SettingsActivity : Activity(), View.OnClickListener {
      */
     private fun verifyPremium(appId: String?) {
         if (PremiumPrefs.isPremium(this))
-            CustomToast.makeText(this, "Active Premium Account Successfully!", CustomToast.longDuration, CustomToast.successType, false).show()
+            CustomToast.makeToast(this, "Active Premium Account Successfully!", CustomToast.getLongDuration(), CustomToast.getSuccessType(), false).show()
         else {
             if (premiumTask != null && premiumTask?.status != AsyncTask.Status.FINISHED)
                 return
             premiumTask = ActivePremiumTask(this, appId).apply {
-                listener = {
+                setListener {
                     if (it != null && it.isNotEmpty() && it[0].appId == appId) {
                         Logger.info("CONCRETE", "Active Premium Account")
                         activatePremium()
                     } else {
                         Logger.info("CONCRETE", "This account is not a premium")
-                        CustomToast.makeText(this@SettingsActivity, "This account is not a premium account", CustomToast.longDuration, CustomToast.errorType, false).show()
+                        CustomToast.makeToast(this@SettingsActivity, "This account is not a premium account", CustomToast.getLongDuration(), CustomToast.getErrorType(), false).show()
                     }
                 }
                 execute()
@@ -97,14 +97,14 @@ class SettingsActivity : Activity(), View.OnClickListener {
         // Stored as manual premium in PremiumPrefs, so isPremium then short-circuits the next
         // check.
         PremiumPrefs.setManualPremium(this, true)
-        CustomToast.makeText(this, "Active Premium Account Successfully!", CustomToast.longDuration, CustomToast.successType, false).show()
+        CustomToast.makeToast(this, "Active Premium Account Successfully!", CustomToast.getLongDuration(), CustomToast.getSuccessType(), false).show()
     }
 
     private fun showUpdateDialog(latestVersion: Int) {
         val currentVersion = AppHelper.getVersionCode(this)
         // A version code of -1 means the current version could not be read, and no dialog is shown
         // at all.
-        if (currentVersion != -1L) {
+        if (currentVersion != -1) {
             // Example: installed 41 and latest 42 offers the store; installed 42 or higher shows
             // the up-to-date message.
             if (currentVersion < latestVersion) {
@@ -136,7 +136,7 @@ class SettingsActivity : Activity(), View.OnClickListener {
             return
         binding.spinKit.visibility = View.VISIBLE
         versionTask = CheckUpdateTask(this).apply {
-            listener = {
+            setListener {
                 binding.spinKit.visibility = View.INVISIBLE
                 if (it > 0) {
                     Logger.info("CONCRETE", "Newest android version = $it")

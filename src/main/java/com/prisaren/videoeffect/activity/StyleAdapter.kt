@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.prisaren.vfx.movie.editor.R
-import imageloading.GlideOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.ui.Logger
 
 internal class StyleAdapter(private val context: Context, private val itemHeight: Int) :
@@ -58,7 +58,7 @@ internal class StyleAdapter(private val context: Context, private val itemHeight
         holder.itemView.layoutParams = params
 
         holder.name.text = styles[position].nameStyle
-        Glide.with(context).load(styles[position].posterRes).D0(GlideOptions.options())
+        Glide.with(context).load(styles[position].posterRes).transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.image)
         holder.card.alpha = styles[position].opacity
         holder.name.alpha = styles[position].opacity

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.databinding.ActivityVideoDetailBinding
-import tasks.AdsEffectsTask
+import app.tasks.CrossPromoAdsTask
 import app.tasks.RelationTask
 import app.ui.AppHelper
 import app.ui.CustomToast
@@ -34,7 +34,7 @@ import java.util.TimerTask
 import java.util.Vector
 import app.ads.Ad
 import app.model.Effect
-import imaging.GlideOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -51,7 +51,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private var position = -1
     private var relationEffectsTask: RelationTask? = null
     private var orientation: Effect.Orientation? = null
-    private var adsEffectsTask: AdsEffectsTask? = null
+    private var adsEffectsTask: CrossPromoAdsTask? = null
     private var progressTimer: Timer? = null
     //endregion
 
@@ -147,7 +147,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             // Coming from preview, the orientation is taken from the passed Effect, so that extra
             // must be present. Delete is hidden because this path has no list position to report
             // back.
-            orientation = effectModel!!.getOrientation()
+            orientation = effectModel!!.getOrientationType()
         } else {
             // A flag of 1, or a missing extra, means vertical; any other value means horizontal.
             val orientationFlag = intent.getIntExtra("KEY_ORIENTATION", 1)
@@ -221,7 +221,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         // A new task starts only when none exists or the previous one has FINISHED, so a load
         // already in flight is never duplicated.
         if (adsEffectsTask == null || adsEffectsTask!!.status == AsyncTask.Status.FINISHED) {
-            adsEffectsTask = AdsEffectsTask(this)
+            adsEffectsTask = CrossPromoAdsTask(this)
             adsEffectsTask?.setListener { ads: Vector<Ad?> -> bindAdsEffects(ads) }
             adsEffectsTask?.execute()
         }
@@ -231,11 +231,11 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         // The first ad is required; with an empty vector this indexing throws. The second slot is
         // filled only when a second ad exists.
         val ad1 = ads[0]!!
-        ad1.setPlacement(Effect.AdPlacement.ADS)
+        ad1.typeModel = Effect.AdPlacement.ADS
 
         val ivAd2 = findViewById<ImageView>(R.id.iv_relation_effect_2)
         val cvAd2 = findViewById<CardView>(R.id.cv_relation_effect_holder_2)
-        Glide.with(this).load(ad1.getImageUrl()).D0(GlideOptions.defaultOptions()).into(ivAd2)
+        Glide.with(this).load(ad1.adPoster).transition(DrawableTransitionOptions.withCrossFade()).into(ivAd2)
         ivAd2.setOnClickListener { v ->
             onAdHolder2Clicked(
                 cvAd2,
@@ -247,11 +247,11 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         if (ads.size > 1) {
             val ad2 = ads[1]!!
-            ad2.setPlacement(Effect.AdPlacement.ADS)
+            ad2.typeModel = Effect.AdPlacement.ADS
 
             val ivAd3 = findViewById<ImageView>(R.id.iv_relation_effect_3)
             val cvAd3 = findViewById<CardView>(R.id.cv_relation_effect_holder_3)
-            Glide.with(this).load(ad2.getImageUrl()).D0(GlideOptions.defaultOptions()).into(ivAd3)
+            Glide.with(this).load(ad2.adPoster).transition(DrawableTransitionOptions.withCrossFade()).into(ivAd3)
             ivAd3.setOnClickListener { v ->
                 onAdHolder3Clicked(
                     cvAd3,
@@ -265,7 +265,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun onAdHolder2Clicked(cardView: CardView, adEffect: Ad, view: View) {
         AppHelper.animateViewClick(cardView) {
-            AppHelper.openMarketUrl(this, adEffect.getMarketUrl())
+            AppHelper.openMarketUrl(this, adEffect.adUrl)
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Click Ad 1")
             bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1)
@@ -275,7 +275,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun onAdHolder3Clicked(cardView: CardView, adEffect: Ad, view: View) {
         AppHelper.animateViewClick(cardView) {
-            AppHelper.openMarketUrl(this, adEffect.getMarketUrl())
+            AppHelper.openMarketUrl(this, adEffect.adUrl)
             val bundle = Bundle()
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Click Ad 2")
             bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 2)
@@ -286,7 +286,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun loadRelationEffects(numEffects: Int) {
         // Without a preview Effect the related-effects query uses id -1.
         if (relationEffectsTask == null || relationEffectsTask!!.status == AsyncTask.Status.FINISHED) {
-            val id = effectModel?.getId() ?: -1L
+            val id = effectModel?.id ?: -1L
             relationEffectsTask = RelationTask(this, id, numEffects)
             relationEffectsTask?.setListener { listEffects -> onRelationEffectsLoaded(listEffects) }
             relationEffectsTask?.execute()
@@ -316,7 +316,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         val relationModel1 = listEffects[0]
         var relationIV = findViewById<ImageView>(R.id.iv_relation_effect_1)
         val cardView1 = findViewById<CardView>(R.id.cv_relation_effect_holder_1)
-        Glide.with(this).load(relationModel1.getThumbnail()).D0(GlideOptions.defaultOptions()).into(relationIV)
+        Glide.with(this).load(relationModel1.cover).transition(DrawableTransitionOptions.withCrossFade()).into(relationIV)
         relationIV.setOnClickListener { v ->
             onRelationClicked1(
                 cardView1,
@@ -331,7 +331,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             val relationModel2 = listEffects[1]
             relationIV = findViewById(R.id.iv_relation_effect_2)
             val cardView2 = findViewById<CardView>(R.id.cv_relation_effect_holder_2)
-            Glide.with(this).load(relationModel2.getThumbnail()).D0(GlideOptions.defaultOptions()).into(relationIV)
+            Glide.with(this).load(relationModel2.cover).transition(DrawableTransitionOptions.withCrossFade()).into(relationIV)
             relationIV.setOnClickListener { v ->
                 onRelationClicked2(
                     cardView2,
@@ -343,7 +343,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             val relationModel3 = listEffects[2]
             relationIV = findViewById(R.id.iv_relation_effect_3)
             val cardView3 = findViewById<CardView>(R.id.cv_relation_effect_holder_3)
-            Glide.with(this).load(relationModel3.getThumbnail()).D0(GlideOptions.defaultOptions()).into(relationIV)
+            Glide.with(this).load(relationModel3.cover).transition(DrawableTransitionOptions.withCrossFade()).into(relationIV)
             relationIV.setOnClickListener { v ->
                 onRelationClicked3(
                     cardView3,
@@ -458,11 +458,11 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
-                    CustomToast.create(
+                    CustomToast.makeToast(
                         this,
                         "Permission was refused. Cannot save the video to gallery",
-                        CustomToast.defaultType(),
-                        CustomToast.defaultLength(),
+                        CustomToast.getLongDuration(),
+                        CustomToast.getErrorType(),
                         false
                     ).show()
                 } else {
@@ -525,16 +525,16 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
-            CustomToast.create(
+            CustomToast.makeToast(
                 this,
                 "Error: Cannot save video to gallery at this time!",
-                CustomToast.defaultType(),
-                CustomToast.defaultLength(),
+                CustomToast.getLongDuration(),
+                CustomToast.getErrorType(),
                 false
             ).show()
-            FirebaseCrashlytics.getInstance().c("Error = " + e.message)
+            FirebaseCrashlytics.getInstance().log("Error = " + e.message)
             FirebaseCrashlytics.getInstance().recordException(e)
-            FirebaseCrashlytics.getInstance().e()
+            FirebaseCrashlytics.getInstance().sendUnsentReports()
         }
     }
 
@@ -620,7 +620,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         if (adsEffectsTask != null && adsEffectsTask!!.status != AsyncTask.Status.FINISHED) {
             adsEffectsTask!!.cancel(true)
         }
-        Glide.with(this).u()
+        Glide.with(this).pauseRequests()
         super.onBackPressed()
     }
     //endregion

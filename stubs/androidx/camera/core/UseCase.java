@@ -1,0 +1,5 @@
+// Stand-in for CameraX (androidx.camera is not served here; the camera is a device).
+package androidx.camera.core;
+
+public abstract class UseCase {
+}

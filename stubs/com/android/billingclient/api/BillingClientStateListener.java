@@ -1,0 +1,9 @@
+// Stand-in for Play Billing (the store service behind it can't run here): it connects, answers
+// product details from StoreProducts, holds no purchase unless a test adds one (unpaid), and makes
+// no purchase when a billing flow is launched.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
