@@ -26,6 +26,12 @@ import app.model.TutorialItem
  * changes the resulting text.
  */
 object AppUtils {
+    /**
+     * When this JVM system property is set (for example "http://127.0.0.1:8080/"), it replaces the
+     * scheme-and-host part of every server URL.
+     */
+    const val API_BASE_PROPERTY = "app.api.base"
+
     @JvmField
     val hostPath: Array<Int> = arrayOf(
         R.string.p, R.string.o, R.string.m, R.string.c,
@@ -214,19 +220,21 @@ object AppUtils {
      * Result is prefix + host, with no path after it.
      */
     fun getHostUrl(context: Context): String {
-        return resolveResources(context, protocolPrefix.plus(hostPath))
+        return System.getProperty(API_BASE_PROPERTY) ?: resolveResources(context, protocolPrefix.plus(hostPath))
     }
 
     /**
      * Result is prefix + host + pathSuffix. buildApiUrl appends to this.
      */
     fun getFullBaseUrl(context: Context): String {
-        return resolveResources(
-            context,
-            protocolPrefix
-                .plus(hostPath)
-                .plus(pathSuffix)
-        )
+        val apiBase = System.getProperty(API_BASE_PROPERTY)
+            ?: return resolveResources(
+                context,
+                protocolPrefix
+                    .plus(hostPath)
+                    .plus(pathSuffix)
+            )
+        return apiBase + resolveResources(context, pathSuffix)
     }
 
     fun getExtension(context: Context): String {
