@@ -30,3 +30,12 @@ fun idleUntil(timeoutMs: Long = 20_000, what: String = "condition", condition: (
         Thread.sleep(10)
     }
 }
+
+/** The catalogue's effect with this id, as the server sends it. */
+fun catalogueEffect(server: StubApiServer, id: Long): app.model.Effect {
+    var effects: List<app.model.Effect>? = null
+    app.tasks.ListEffectsTask(RuntimeEnvironment.getApplication(), app.sort.EffectType.NEW, 1, 30)
+        .apply { setListener { effects = it } }.execute()
+    idleUntil(what = "catalogue") { effects != null }
+    return effects!!.first { it.id == id }
+}
