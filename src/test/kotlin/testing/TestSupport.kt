@@ -39,3 +39,19 @@ fun catalogueEffect(server: StubApiServer, id: Long): app.model.Effect {
     idleUntil(what = "catalogue") { effects != null }
     return effects!!.first { it.id == id }
 }
+
+/** Unpacks a sample effect of the stub server's content as the download screen leaves it. */
+fun unpackEffect(name: String): java.io.File {
+    val folder = java.io.File(app.ui.AppUtils.getSourceEffectDir(RuntimeEnvironment.getApplication()), name)
+    for (archive in listOf("videos.zip", "effects.zip")) {
+        net.lingala.zip4j.ZipFile("stubs/server/files/$name/$archive").extractAll(folder.path)
+    }
+    return folder
+}
+
+/** A video file's duration in seconds, read by ffprobe. */
+fun videoSeconds(file: java.io.File): Double {
+    val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path)
+        .redirectErrorStream(true).start()
+    return probe.inputStream.bufferedReader().readText().trim().toDouble().also { probe.waitFor() }
+}

@@ -253,6 +253,7 @@ class RecordVideoActivity : BaseActivity() {
             return
         }
         binding.tvCountdownTimer.text = secondsLeft.toString()
+        binding.tvCountdownTimer.visibility = View.VISIBLE
         binding.tvCountdownTimer.setTag(R.string.t, binding.tvCountdownTimer.height / 2f)
         AppUtils.playBounceAnimation(binding.tvCountdownTimer, this) { countDown(secondsLeft - 1) }
     }
