@@ -55,3 +55,18 @@ fun videoSeconds(file: java.io.File): Double {
         .redirectErrorStream(true).start()
     return probe.inputStream.bufferedReader().readText().trim().toDouble().also { probe.waitFor() }
 }
+
+/** Runs Debian's ffmpeg to make test footage (the host's camera part for screens after recording). */
+fun ffmpeg(vararg args: String) {
+    val process = ProcessBuilder(listOf("ffmpeg", "-nostdin", "-y", "-loglevel", "error") + args)
+        .redirectErrorStream(true).start()
+    val output = process.inputStream.bufferedReader().readText()
+    assertTrue(output, process.waitFor() == 0)
+}
+
+/** A portrait take of the given length, with sound, as the camera stand-in records it. */
+fun makeTake(file: java.io.File, seconds: Double) {
+    file.parentFile!!.mkdirs()
+    ffmpeg("-f", "lavfi", "-i", "testsrc=s=360x640:r=30", "-f", "lavfi", "-i", "sine=frequency=440",
+        "-t", seconds.toString(), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", file.path)
+}
