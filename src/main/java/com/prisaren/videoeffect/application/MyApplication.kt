@@ -25,6 +25,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.util.Date
 import app.ui.AppHelper
+import app.ui.AppUtils
 import app.ui.LogContext
 import app.ui.Logger
 import app.ui.PremiumPrefs
@@ -65,6 +66,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
         // Registered first so onActivityStarted has a current activity ready for the foreground
         // ad.
         registerActivityLifecycleCallbacks(this)
+        AppUtils.createAppDirectories(this)
 
         Logger.log(LogContext.tag, "Google Mobile Ads SDK Version: " + MobileAds.getVersion())
         initAppLovin()
