@@ -70,3 +70,26 @@ fun makeTake(file: java.io.File, seconds: Double) {
     ffmpeg("-f", "lavfi", "-i", "testsrc=s=360x640:r=30", "-f", "lavfi", "-i", "sine=frequency=440",
         "-t", seconds.toString(), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", file.path)
 }
+
+/** The device's media store (the host's part): each inserted video becomes a file under the app's cache. */
+class TestMediaStore : android.content.ContentProvider() {
+    private val files = HashMap<android.net.Uri, java.io.File>()
+
+    override fun onCreate() = true
+    override fun query(uri: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun getType(uri: android.net.Uri) = "video/mp4"
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 1
+
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri {
+        val item = android.net.Uri.withAppendedPath(uri, (files.size + 1).toString())
+        files[item] = java.io.File(context!!.cacheDir, "media-" + values!!.getAsString("_display_name"))
+        return item
+    }
+
+    override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor =
+        android.os.ParcelFileDescriptor.open(files.getValue(uri),
+            android.os.ParcelFileDescriptor.parseMode(mode) or android.os.ParcelFileDescriptor.MODE_CREATE)
+
+    fun saved(): Collection<java.io.File> = files.values
+}
