@@ -49,9 +49,11 @@ fun unpackEffect(name: String): java.io.File {
     return folder
 }
 
-/** A video file's duration in seconds, read by ffprobe. */
-fun videoSeconds(file: java.io.File): Double {
-    val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path)
+/** A video file's duration in seconds (or, with a stream such as "v:0", that stream's), read by ffprobe. */
+fun videoSeconds(file: java.io.File, stream: String? = null): Double {
+    val entries = if (stream == null) listOf("-show_entries", "format=duration")
+    else listOf("-select_streams", stream, "-show_entries", "stream=duration")
+    val probe = ProcessBuilder(listOf("ffprobe", "-v", "error") + entries + listOf("-of", "csv=p=0", file.path))
         .redirectErrorStream(true).start()
     return probe.inputStream.bufferedReader().readText().trim().toDouble().also { probe.waitFor() }
 }

@@ -60,7 +60,8 @@ class PreviewSceneTest {
         val screen = Robolectric.buildActivity(PreviewSceneActivity::class.java, intent).setup().get()
         ShadowDialog.getLatestDialog()?.dismiss()
         val player = screen.findViewById<android.view.TextureView>(R.id.texture_view_player)
-        player.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 720, 1280)
+        player.setSurfaceTexture(SurfaceTexture(0))
+        player.surfaceTextureListener!!.onSurfaceTextureAvailable(player.surfaceTexture!!, 720, 1280)
         val create = screen.findViewById<View>(R.id.btn_create_video)
         idleUntil(what = "preview setup") { create.isEnabled && create.alpha == 1f }
         return screen
@@ -77,6 +78,12 @@ class PreviewSceneTest {
     fun aRecordedTakeBecomesTheSceneVideoWithTheEffect() {
         val screen = openPrepared(previewIntent(1, 1))
         assertEquals("1", screen.findViewById<TextView>(R.id.tv_current_scene).text.toString())
+        val ring = screen.findViewById<com.vaibhavlakhera.circularprogressview.CircularProgressView>(R.id.circular_progress_view)
+        assertEquals(100, ring.progress)
+        assertEquals(View.INVISIBLE, ring.visibility)
+        // the effect frame of the playing position is drawn over the footage
+        val effect = screen.findViewById<android.widget.ImageView>(R.id.iv_animation_player)
+        idleUntil(what = "effect frame") { effect.drawable != null }
         val next = createScene(screen)
         assertEquals(PreviewMovieActivity::class.java.name, next.component!!.className)
         val scene = File(AppUtils.getTempScenesDir(context), "1.mp4")
@@ -126,7 +133,8 @@ class PreviewSceneTest {
 
     @Test
     fun aNegativeDelayTrimsTheSceneAndAPositiveOneDoesNot() {
-        for ((label, index) in listOf("-0.5s" to 6, "0.5s" to 2)) {
+        // the trim cuts the start of the rendered scene; without it the scene keeps its full second
+        for ((label, index, trimmed) in listOf(Triple("-0.5s", 6, true), Triple("0.5s", 2, false))) {
             File(AppUtils.getTempScenesDir(context), "1.mp4").delete()
             val screen = openPrepared(previewIntent(1, 1))
             screen.findViewById<View>(R.id.btn_show_delay_time_picker).performClick()
@@ -137,7 +145,8 @@ class PreviewSceneTest {
             idle(1500)
             assertEquals(label, screen.findViewById<TextView>(R.id.btn_show_delay_time_picker).text.toString())
             createScene(screen)
-            assertTrue(label, File(AppUtils.getTempScenesDir(context), "1.mp4").length() > 0)
+            val seconds = videoSeconds(File(AppUtils.getTempScenesDir(context), "1.mp4"), "v:0")
+            assertEquals(label, trimmed, seconds < 0.9)
         }
     }
 }

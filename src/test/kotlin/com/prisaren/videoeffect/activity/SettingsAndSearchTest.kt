@@ -99,6 +99,11 @@ class SettingsAndSearchTest {
         stub.server.failNextRequests(3)
         checkUpdate(settings)
         assertNull(ShadowDialog.getLatestDialog())
+
+        // the app's own version code unreadable: no dialog either
+        shadowOf(context.packageManager).removePackage(context.packageName)
+        checkUpdate(settings)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
