@@ -227,14 +227,7 @@ object AppUtils {
      * Result is prefix + host + pathSuffix. buildApiUrl appends to this.
      */
     fun getFullBaseUrl(context: Context): String {
-        val apiBase = System.getProperty(API_BASE_PROPERTY)
-            ?: return resolveResources(
-                context,
-                protocolPrefix
-                    .plus(hostPath)
-                    .plus(pathSuffix)
-            )
-        return apiBase + resolveResources(context, pathSuffix)
+        return getHostUrl(context) + resolveResources(context, pathSuffix)
     }
 
     fun getExtension(context: Context): String {
