@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.VideoView
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,8 @@ import java.time.Duration
  * Starts the app the way a user does, with Robolectric as its host: the stub API server runs and
  * the app's API setting points at it, the manifest's LAUNCHER activity is started, each video that
  * a screen plays runs to its end in Robolectric's media player, and every activity the app starts
- * by its own intents is followed. Each screen reached is drawn to target/screens/NN-Name.png.
+ * by its own intents is followed. Each screen reached is drawn to target/screens/NN-Name.png, with
+ * the further pages of its pagers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,13 @@ class AppLauncher {
                 settle()
                 playVideosToTheEnd(activity.window.decorView)
                 snapshot(activity, step++)
+                pagers(activity.window.decorView).forEach { pager ->
+                    for (page in 1 until (pager.adapter?.itemCount ?: 0)) {
+                        pager.setCurrentItem(page, false)
+                        settle()
+                        snapshot(activity, step++, "page${page + 1}")
+                    }
+                }
                 intent = shadowOf(activity).nextStartedActivity
             }
         } finally {
@@ -69,7 +78,14 @@ class AppLauncher {
         settle()
     }
 
-    private fun snapshot(activity: Activity, step: Int) {
+    /** The swipeable pagers of a screen, whose other pages are drawn too. */
+    private fun pagers(view: View): List<ViewPager2> = when (view) {
+        is ViewPager2 -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { pagers(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun snapshot(activity: Activity, step: Int, suffix: String = "") {
         val decor = activity.window.decorView
         val width = decor.width.coerceAtLeast(1)
         val height = decor.height.coerceAtLeast(1)
@@ -78,7 +94,8 @@ class AppLauncher {
         decor.draw(Canvas(bitmap))
         settle()
         decor.draw(Canvas(bitmap))
-        val file = File(screens, String.format("%02d-%s.png", step, activity.javaClass.simpleName))
+        val file = File(screens, String.format("%02d-%s%s.png", step, activity.javaClass.simpleName,
+            if (suffix.isEmpty()) "" else "-$suffix"))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${file.path}")
     }
