@@ -87,8 +87,8 @@ class CustomDialog {
             dialogHolder = inflater.inflate(R.layout.custom_dialog_horizontal, null)
             videoHolder = dialogHolder.findViewById(R.id.fl_view_holder)
             if (videoHolder != null) {
-                // Sizes the holder to the full screen width and height before the rotation below,
-                // so width and height swap on screen.
+                // Sizes the holder to the full screen width and height; only the panel inside it
+                // turns below, so the holder keeps the screen's shape.
                 videoHolder!!.layoutParams = FrameLayout.LayoutParams(AppHelper.getScreenWidth(activity!!), AppHelper.getScreenHeight(activity!!))
             }
             // Turns the content a quarter turn so the video fills a portrait screen lengthwise.

@@ -71,7 +71,7 @@ class VideoTutorialDialog(mContext: Context) : Dialog(mContext), View.OnClickLis
         progressBar = findViewById(R.id.progress_video)
         dismissButton = findViewById(R.id.btn_dismiss)
         progressBar?.max = 100
-        videoUri = "android.resource://" + context.packageName + "/2131886125"
+        videoUri = "android.resource://" + context.packageName + "/" + R.raw.tutorial
     }
 
     private fun startProgressTimer() {

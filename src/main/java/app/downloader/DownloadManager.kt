@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okio.BufferedSink
 import okio.buffer
 import okio.sink
@@ -27,6 +28,8 @@ class DownloadManager(
 
     private suspend fun download(startByte: Long = 0) {
         withContext(Dispatchers.IO) {
+            var response: Response? = null
+            var raf: FileOutputStream? = null
             try {
                 val client = OkHttpClient()
                 val request = Request.Builder()
@@ -34,7 +37,7 @@ class DownloadManager(
                     .addHeader("Range", "bytes=$startByte-")
                     .build()
 
-                val response = client.newCall(request).execute()
+                response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
                     throw IOException("Unexpected code $response")
                 }
@@ -43,10 +46,11 @@ class DownloadManager(
 
                 // contentLength counts only the bytes after startByte, so the offset is added
                 // back. For example, resuming at 1000 with a 4000-byte body gives a total of 5000.
+                // A body of unknown length (-1) leaves the total unknown and progress unreported.
                 totalBytes = responseBody.contentLength() + startByte
 
                 // Open the file in append mode, positioned at the resume offset
-                val raf = FileOutputStream(outputFile, true)
+                raf = FileOutputStream(outputFile, true)
                 raf.channel.position(startByte)
 
                 // A sink to write the response body to the file
@@ -68,6 +72,7 @@ class DownloadManager(
                     // Push the data to the file
                     bufferedSink.emitCompleteSegments()
                     // Calculate the percentage of download
+                    if (responseBody.contentLength() < 0) continue
                     val progress = (downloadedBytes * 100 / totalBytes).toInt()
                     // Report progress
                     withContext(Dispatchers.Main) {
@@ -94,6 +99,9 @@ class DownloadManager(
                         listener.onError(e)
                     }
                 }
+            } finally {
+                response?.close()
+                raf?.close()
             }
         }
     }

@@ -71,7 +71,7 @@ public class CrossPromoAdsTask extends AsyncTask<Void, Void, Vector<Ad>> {
                 // attempt.
                 if (data.getStatus() == 1 && list != null && !list.isEmpty()) {
                     // Drop the entry that advertises this app itself
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
                         if (list.get(i).getPackageName().equals(context.getPackageName()))
                             list.removeElementAt(i);
                     }

@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.util.TypedValue
 import android.view.View
@@ -643,13 +644,16 @@ object AppHelper {
         val uriSavedVideo = context.contentResolver.insert(collection, videoList)
         val fileSavedVideo: String = java.lang.String.valueOf(uriSavedVideo)
         Logger.printForClass(AppHelper::class.java, "addVideoFileToGallery | uriSavedVideo = $fileSavedVideo")
+        var pfd: ParcelFileDescriptor? = null
+        var out: FileOutputStream? = null
+        var inputStream: FileInputStream? = null
         try {
-            val pfd = context.contentResolver.openFileDescriptor(uriSavedVideo!!, "w")!!
+            pfd = context.contentResolver.openFileDescriptor(uriSavedVideo!!, "w")!!
             val fileDescriptor = pfd.fileDescriptor
-            val out = FileOutputStream(fileDescriptor)
+            out = FileOutputStream(fileDescriptor)
 
             // Copy the source file into the new gallery entry
-            val inputStream = FileInputStream(file)
+            inputStream = FileInputStream(file)
             val buf = ByteArray(8192)
             var len: Int
             // read() returns -1 at end of file, ending the loop; a 0 read also stops it.
@@ -679,6 +683,8 @@ object AppHelper {
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.d("CONCRETE", "Copy Video To Gallery Error!")
+            // The pending entry of a failed copy is removed so no hidden half-written record stays.
+            uriSavedVideo?.let { context.contentResolver.delete(it, null, null) }
             (context as Activity).runOnUiThread {
                 val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
@@ -691,6 +697,9 @@ object AppHelper {
                 toast.show()
             }
         } finally {
+            out?.close()
+            inputStream?.close()
+            pfd?.close()
             // The view was disabled before the thread started to block repeated saves; it is
             // re-enabled here on both success and failure.
             if (view != null) {
@@ -722,11 +731,13 @@ object AppHelper {
         )
         val fileSavedVideoPath = fileSavedVideo.absolutePath
         Logger.printForClass(AppHelper::class.java, "addVideoFileToGallery | fileSavedVideo = $fileSavedVideoPath")
+        var out: FileOutputStream? = null
+        var inputStream: FileInputStream? = null
         try {
-            val out = FileOutputStream(fileSavedVideo)
+            out = FileOutputStream(fileSavedVideo)
 
             // Copy the source file into the destination file
-            val inputStream = FileInputStream(file)
+            inputStream = FileInputStream(file)
             val buf = ByteArray(8192)
             var len: Int
             while (inputStream.read(buf).also { len = it } > 0) {
@@ -771,6 +782,8 @@ object AppHelper {
                 toast.show()
             }
         } finally {
+            out?.close()
+            inputStream?.close()
             if (view != null) {
                 (context as Activity).runOnUiThread { view.isEnabled = true }
             }

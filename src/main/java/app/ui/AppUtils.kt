@@ -502,7 +502,7 @@ object AppUtils {
         val scaleAnimation = ScaleAnimation(
             1f, 1f, fromY.toFloat(), toY.toFloat(),
             Animation.RELATIVE_TO_SELF, 0f,
-            Animation.RELATIVE_TO_SELF, 0.5f
+            Animation.RELATIVE_TO_SELF, 0f
         )
         // Keeps the final scale after the animation instead of snapping back.
         scaleAnimation.fillAfter = true

@@ -46,7 +46,7 @@ class CustomToast protected constructor() : Toast(null) {
             ok: Boolean
         ): Toast {
             val toast: Toast = Toast(context)
-            toast.setDuration(duration)
+            toast.setDuration(if (duration == LONG_DURATION) Toast.LENGTH_LONG else duration)
             val layoutInflater = LayoutInflater.from(context)
             val layout = layoutInflater.inflate(R.layout.customtoast_layout, null, false)
             val text: TextView = layout.findViewById(R.id.toast_text)

@@ -55,8 +55,9 @@ object FfmpegCommands {
         }
 
         // The comma is added only when both filters exist, e.g. "hflip,transpose=1"; with neither,
-        // "-vf" is followed by an empty value.
-        command.append(" -vf ${flip}${if(flip != "" && rotate != "")"," else ""}${rotate} -b:v 10M -c:a copy ")
+        // "-vf" is left out.
+        val filters = "${flip}${if(flip != "" && rotate != "")"," else ""}${rotate}"
+        command.append("${if (filters != "") " -vf $filters" else ""} -b:v 10M -c:a copy ")
         command.append(outputPath)
 
         val cmd: String = command.toString()
@@ -217,14 +218,13 @@ object FfmpegCommands {
     fun getVideoDuration(context: Context?, videoUri: Uri?): Long {
         // This 10000 ms is returned whenever the retriever fails or reports no duration.
         var time: Long = 10000 // default time
+        val mediaMetadataRetriever = MediaMetadataRetriever()
         try {
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(context, videoUri)
             val stringTime = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            // A null duration makes !! throw, which the catch below handles; release() is then
-            // skipped.
+            // A null duration makes !! throw, which the catch below handles; release() runs in
+            // the finally block either way.
             time = stringTime!!.toLong()
-            mediaMetadataRetriever.release()
         } catch (e: Exception) {
             e.printStackTrace()
             FirebaseCrashlytics.getInstance().log("Error = " + e.message)
@@ -232,6 +232,8 @@ object FfmpegCommands {
             FirebaseCrashlytics.getInstance().log("time = $time")
             FirebaseCrashlytics.getInstance().recordException(e)
             FirebaseCrashlytics.getInstance().sendUnsentReports()
+        } finally {
+            mediaMetadataRetriever.release()
         }
         return time
     }

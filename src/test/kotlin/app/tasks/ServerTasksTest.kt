@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import tasks.SearchEffectsTask
 import testing.StubServerRule
 import testing.idleUntil
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.util.Vector
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,18 +92,35 @@ class ServerTasksTest {
         assertEquals("com.example.musicmaker", ads!![0].packageName)
     }
 
-    @Test
-    fun downloadCompletesWithProgress() {
+    /** Downloads the URL into the app's files and gives the progress values reported. */
+    private fun download(url: String, dest: File): List<Int> {
         val progressSeen = ArrayList<Int>()
         var complete = false
-        val dest = File(context.filesDir, "effects.zip")
-        DownloadManager(stub.server.baseUrl + "files/thunder/effects.zip", dest, object : DownloadManager.DownloadListener {
+        DownloadManager(url, dest, object : DownloadManager.DownloadListener {
             override fun onProgress(progress: Int) { progressSeen.add(progress) }
             override fun onComplete() { complete = true }
             override fun onError(e: Exception) { throw e }
         }).start()
         idleUntil(what = "download") { complete }
-        assertArrayEquals(File("stubs/server/files/thunder/effects.zip").readBytes(), dest.readBytes())
-        assertEquals(100, progressSeen.last())
+        return progressSeen
+    }
+
+    @Test
+    fun downloadCompletesWithProgress() {
+        val archive = File("stubs/server/files/thunder/effects.zip").readBytes()
+        val dest = File(context.filesDir, "effects.zip")
+        assertEquals(100, download(stub.server.baseUrl + "files/thunder/effects.zip", dest).last())
+        assertArrayEquals(archive, dest.readBytes())
+
+        // a body sent in chunks, of unknown length, reports no percentages below zero
+        val chunked = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        chunked.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write(archive) } }
+        chunked.start()
+        try {
+            assertTrue(download("http://127.0.0.1:${chunked.address.port}/effects.zip", dest).none { it < 0 })
+            assertArrayEquals(archive, dest.readBytes())
+        } finally {
+            chunked.stop(0)
+        }
     }
 }

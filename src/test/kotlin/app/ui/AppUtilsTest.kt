@@ -1,5 +1,8 @@
 package app.ui
 
+import android.app.Activity
+import android.view.View
+import android.view.animation.Transformation
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -7,6 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -20,6 +24,17 @@ class AppUtilsTest {
         File(scene, "tutorial").mkdirs()
         File(scene, "tutorial/json.txt").writeText(json)
         return scene.path
+    }
+
+    @Test
+    fun theSlidingPanelGrowsFromItsTopEdge() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val panel = View(activity)
+        AppUtils.playSlideAnimation(panel, View(activity), activity, 0, 1, Runnable {})
+        val growth = panel.animation.apply { initialize(100, 200, 100, 200) }
+        val start = Transformation().also { growth.getTransformation(0, it) }
+        val top = floatArrayOf(0f, 0f).also { start.matrix.mapPoints(it) }
+        assertEquals(0f, top[1], 0.01f)
     }
 
     @Test

@@ -49,6 +49,9 @@ class FfmpegCommandsTest {
         assertEquals(ReturnCode.SUCCESS, rotateCode)
         assertEquals("640,360", size(rotated))
         assertEquals(30, frames[rotateId])
+        // neither flip nor rotation: the copy is made without a filter
+        assertEquals(ReturnCode.SUCCESS, run(FfmpegCommands.rotateVideoCameraX(take.path, rotated.path, false, -1)).second)
+        assertEquals("360,640", size(rotated))
 
         val cut = File(dir, "cut.mp4")
         assertEquals(ReturnCode.SUCCESS, run(FfmpegCommands.cutVideoCommand(take.path, cut.path, -0.5f, 1)).second)

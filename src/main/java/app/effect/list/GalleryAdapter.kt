@@ -86,7 +86,9 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
                     .frame((videoGalleryModel.sizeBytes * 2000 / 3))
 
             val uri: Uri? = Uri.fromFile(File(videoGalleryModel.path))
-            Glide.with(context)
+            // A recycled holder drops the load started for the video it showed before.
+            holder.thumbnailTarget?.let { Glide.with(context).clear(it) }
+            holder.thumbnailTarget = Glide.with(context)
                     .asBitmap()
                     .load(uri)
                     .apply(options)
@@ -146,6 +148,7 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
         val thumbnail: ImageView = itemView.findViewById(R.id.image_thumbnail_video_gallery)
         val checkedIcon: ImageView = itemView.findViewById(R.id.checked)
         val blackScreen: ImageView = itemView.findViewById(R.id.black_screen)
+        var thumbnailTarget: CustomTarget<Bitmap>? = null
         val card: CardView
 
         init {

@@ -32,10 +32,11 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
         val model = listMovies[position]
         when (model.typeModel) {
             Effect.AdPlacement.TELL_US -> {
-                // Holders are recycled, so every branch sets the visibility of price and movie
-                // name itself.
+                // Holders are recycled, so every branch sets the visibility of price, movie
+                // name and ad container itself.
                 holder.price.visibility = View.INVISIBLE
                 holder.movieName.visibility = View.INVISIBLE
+                holder.adContainer.visibility = View.GONE
                 Glide.with(context).load(R.drawable.poster_tell_us).transition(DrawableTransitionOptions.withCrossFade())
                         .placeholder(R.color.colorThumb).into(holder.poster)
                 // The listener is replaced on every bind, so a recycled holder never runs a
@@ -83,6 +84,7 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
             else -> {
                 holder.price.visibility = View.VISIBLE
                 holder.movieName.visibility = View.VISIBLE
+                holder.adContainer.visibility = View.GONE
                 holder.movieName.text = model.name
                 // Only an explicit false shows FREE; any other value shows the price text.
                 holder.price.text = if (model.paid == false) "FREE" else model.price

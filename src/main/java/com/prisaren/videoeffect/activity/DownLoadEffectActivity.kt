@@ -10,7 +10,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Color
-import android.graphics.Paint
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
@@ -75,6 +74,7 @@ class DownLoadEffectActivity : BaseActivity() {
     private var isUnzipping: Boolean = false
     private var isVisible: Boolean = true
     private var isActivityDestroyed: Boolean = false
+    private var finishReceiver: BroadcastReceiver? = null
 
     private var backDialog: CustomDialog? = null
     private var successDialog: CustomDialog? = null
@@ -482,6 +482,7 @@ class DownLoadEffectActivity : BaseActivity() {
             override fun onReceive(arg0: Context?, intent: Intent) {
                 if (intent.action == "KEY_FINISH_DOWNLOAD_ACTIVITY") {
                     this@DownLoadEffectActivity.unregisterReceiver(this)
+                    this@DownLoadEffectActivity.finishReceiver = null
                     finish()
                 }
             }
@@ -497,6 +498,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 finishReceiver, IntentFilter("KEY_FINISH_DOWNLOAD_ACTIVITY")
             )
         }
+        this.finishReceiver = finishReceiver
     }
 
     private fun showHelpDialog(context: Context) {
@@ -515,7 +517,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 AppHelper.sendFeedbackEmail(context, context.getString(R.string.mes_send_email_help))
             }
         val textView = customDialog.getMessageView()
-        textView?.textAlignment = Paint.Align.LEFT.ordinal
+        textView?.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         customDialog.show()
     }
 
@@ -704,6 +706,11 @@ class DownLoadEffectActivity : BaseActivity() {
                         javaClass,
                         "Download Effect: error = " + e.message
                     )
+                    isEffectDownloading = false
+                    binding.circularProgressView.visibility = View.GONE
+                    binding.tvPercent.visibility = View.GONE
+                    binding.btnDownloadZipFile.alpha = 1f
+                    showDownloadError()
                 }
             })
 
@@ -749,11 +756,21 @@ class DownLoadEffectActivity : BaseActivity() {
                         javaClass,
                         "Download Video: error = " + e.message
                     )
+                    isDownloadingVideo = false
+                    binding.circularProgressView.visibility = View.GONE
+                    binding.tvPercent.visibility = View.GONE
+                    showDownloadError()
+                    updateBuyButton()
                 }
             })
 
         downloader!!.start()
         isDownloadingVideo = true
+    }
+
+    private fun showDownloadError() {
+        CustomToast.makeToast(this, getString(R.string.connectionError), CustomToast.getLongDuration(),
+            CustomToast.getErrorType(), false).show()
     }
 
     private fun onEffectDownloaded(localDownloadFile: String) {
@@ -795,7 +812,7 @@ class DownLoadEffectActivity : BaseActivity() {
             binding.circularProgressView.visibility = View.GONE
             binding.tvPercent.visibility = View.GONE
 
-            this.showDownloadSuccessDialog()
+            if (!isActivityDestroyed) this.showDownloadSuccessDialog()
         }
         isUnzipping = false
         binding.btnDownloadZipFile.alpha = 1f
@@ -1089,6 +1106,7 @@ class DownLoadEffectActivity : BaseActivity() {
         if (downloader != null) {
             downloader!!.cancel()
         }
+        finishReceiver?.let { unregisterReceiver(it) }
 
         Runtime.getRuntime().gc()
         System.gc()

@@ -144,19 +144,21 @@ class GalleryActivity : BaseActivity(){
                     // file with an unchanged count is not picked up. The first sort is by path,
                     // which the next sort replaces.
                     if (sortedFiles != null && sortedFiles.size != videos.size) {
-                        // This list is changed on a background thread while the adapter holds the
-                        // same instance; the adapter is told only later, inside runOnUiThread.
-                        videos.clear()
+                        // The entries are gathered here and handed to the adapter's list on the UI
+                        // thread, where the adapter is told.
+                        val loaded = ArrayList<DownloadState>()
                         // Newest first
                         Arrays.sort(sortedFiles) { f1, f2 -> f1.lastModified().compareTo(f2.lastModified()) * -1 }
                         for (sortedFile in sortedFiles) {
                             val videoGalleryModel =
                                 DownloadState(sortedFile.path)
-                            videos.add(videoGalleryModel)
+                            loaded.add(videoGalleryModel)
                         }
-                        val size = videos.size
+                        val size = loaded.size
                         Logger.log(javaClass,"getListSavedEffects | listVideoGalleryModel.size() = $size")
                         runOnUiThread{
+                            videos.clear()
+                            videos.addAll(loaded)
                             // An empty folder shows the placeholder without notifying the adapter.
                             // Otherwise the whole list is rebound once, since every entry may have
                             // moved.
@@ -269,6 +271,8 @@ class GalleryActivity : BaseActivity(){
         // The name is the current time in milliseconds, for example 1700000000000.mp4, so two
         // joins in the same millisecond would share a file.
         val outputFileString = AppUtils.getOutputFile(this, System.currentTimeMillis().toString() + ".mp4")
+        // A cancel of an earlier join must not delete this one's output.
+        joinState = 1
 
         val dialogProgressJoinVideos = CustomDialog(this)
         dialogProgressJoinVideos
@@ -300,20 +304,20 @@ class GalleryActivity : BaseActivity(){
                 override fun onComplete(session: Session) {
 
                     // A cancel from the progress dialog sets joinState to ReturnCode.CANCEL before completion
-                    // arrives. In that case the partial output is deleted instead of being added
-                    // to the gallery.
-                    if (joinState != ReturnCode.CANCEL) {
+                    // arrives. In that case, or when the join failed, the partial output is deleted
+                    // instead of being added to the gallery.
+                    if (joinState != ReturnCode.CANCEL && session.returnCode.value == ReturnCode.SUCCESS) {
                         joinState = ReturnCode.SUCCESS
                         Logger.log(javaClass,"startJoinVideos | VIDEOS ARE JOINED SUCCESSFULLY!")
 
-                        // The joined file goes in at index 0 so that the dialog's WATCH button can
-                        // open videos[0].
-                        videos.add(0, DownloadState(outputFileString))
-
                         runOnUiThread {
+                            // The joined file goes in at index 0 so that the dialog's WATCH button
+                            // can open videos[0].
+                            videos.add(0, DownloadState(outputFileString))
                             onJoinFinished(dialogProgressJoinVideos)
                         }
                     } else {
+                        runOnUiThread { if (!isDestroyed) dialogProgressJoinVideos.dismiss() }
                         if (File(outputFileString).delete()) {
                             Logger.log(javaClass,"showMenu | Delete Joining File Successfully!")
                         }
@@ -323,9 +327,8 @@ class GalleryActivity : BaseActivity(){
                 @SuppressLint("NotifyDataSetChanged")
                 private fun onJoinFinished(dialogProgressJoinVideos: CustomDialog) {
                     dialogProgressJoinVideos.dismiss()
-                    // A change over the whole range is reported instead of an insert at 0, so
-                    // every visible item is rebound after the new entry shifts the rest down.
-                    adapter.notifyItemRangeChanged(0, videos.size)
+                    // The new entry at 0 shifts the rest down.
+                    adapter.notifyItemInserted(0)
                     showJoinSuccessDialog()
                 }
             }

@@ -36,6 +36,7 @@ import dialogs.VideoTutorialDialog
 import app.ads.Ad
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import app.sort.EffectType
 import app.model.Effect
@@ -77,6 +78,7 @@ class HomeActivity : BaseActivity() {
      * True means the auto scroll has not run yet. startAutoScroll clears it.
      */
     private val autoScrollStarted = AtomicBoolean(true)
+    private var autoScrollJob: Job? = null
     private var billingClient: BillingClient? = null
 
     // ===== Product =====
@@ -132,11 +134,14 @@ class HomeActivity : BaseActivity() {
 
     override fun onDestroy() {
         billingClient?.endConnection()
-        // The ad task is cancelled on destroy so its listener does not touch this activity
-        // afterwards. The effect-list and premium tasks are not cancelled.
+        // The tasks are cancelled on destroy so their listeners do not touch this activity
+        // afterwards, and so is the auto scroll.
         if (pomAdsTask != null && pomAdsTask!!.status != AsyncTask.Status.FINISHED) {
             pomAdsTask!!.cancel(true)
         }
+        movieListTask?.cancel(true)
+        appIdTask?.cancel(true)
+        autoScrollJob?.cancel()
         super.onDestroy()
         Runtime.getRuntime().gc()
         Logger.lifecycle(this.javaClass, "onDestroy")
@@ -377,10 +382,9 @@ class HomeActivity : BaseActivity() {
             secondAd.typeModel = Effect.AdPlacement.ADS
             val secondIndex = (movies.size * 3) / 4
             movies.add(secondIndex, secondAd)
-            // Both indexes now hold newly inserted rows, so only notifyItemChanged is called for
-            // them.
-            adapterMovies.notifyItemChanged(firstIndex)
-            adapterMovies.notifyItemChanged(secondIndex)
+            // Both indexes now hold newly inserted rows, reported in the order they went in.
+            adapterMovies.notifyItemInserted(firstIndex)
+            adapterMovies.notifyItemInserted(secondIndex)
         } else {
             Logger.debug(this.javaClass, "getListPomCoongAdsFromServer | Get Data ERROR!")
         }
@@ -497,7 +501,7 @@ class HomeActivity : BaseActivity() {
         dialog.setConfirmClickListener {
             dialog.dismiss()
             try {
-                VideoTutorialDialog(this).show()
+                this@HomeActivity.dialog = VideoTutorialDialog(this).apply { show() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().log("Error = " + e.message)
@@ -512,10 +516,9 @@ class HomeActivity : BaseActivity() {
         // The flag starts true, so getAndSet(false) lets the scroll and tutorial check run once
         // per activity instance; later calls, including the one from onActivityResult, do nothing.
         if (autoScrollStarted.getAndSet(false)) {
-            // This scope is not tied to the lifecycle, so the delays keep running after the
-            // activity is destroyed, and binding would then throw because _binding is never
-            // cleared.
-            CoroutineScope(Dispatchers.Main).launch {
+            // This scope is not tied to the lifecycle, so the job is kept and cancelled in
+            // onDestroy.
+            autoScrollJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(500)
                 // Moving to item 2 and back to 0 shows the user that the list swipes. Callers only
                 // start this once at least two items are loaded (onMoviesLoaded) or three

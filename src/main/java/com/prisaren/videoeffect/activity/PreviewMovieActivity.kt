@@ -186,10 +186,10 @@ class PreviewMovieActivity : AppCompatActivity() {
                 ) {
                 }
 
-                // Returning false tells TextureView that this listener owns the SurfaceTexture, so
-                // the texture is not released automatically.
+                // Returning true lets TextureView release the old SurfaceTexture; a new one comes
+                // with the next onSurfaceTextureAvailable.
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                    return false
+                    return true
                 }
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -267,6 +267,7 @@ class PreviewMovieActivity : AppCompatActivity() {
             if (currentIndex + 1 < videoFiles!!.size) currentIndex + 1 else 0
         // reset() is required before setDataSource can be called again on the same player.
         player.reset()
+        isPlayerPrepared = false
         player.setDataSource(baseContext, Uri.fromFile(videoFiles!![currentIndex]))
         player.prepareAsync()
 
@@ -278,13 +279,14 @@ class PreviewMovieActivity : AppCompatActivity() {
     }
 
     private fun startAutoPlayCheck() {
-        // The check waits 500 ms after prepareAsync. If the prepared callback has not fired by
-        // then, it calls start() anyway. This runs on a new scope that is not tied to the
-        // activity, so it can still fire after the player is released; mediaPlayer is null by then
-        // and the call becomes a no-op.
+        // The check waits 500 ms after prepareAsync. If the prepared player is not playing by
+        // then, and the screen is in front, it calls start(); a player still preparing is left to
+        // its prepared callback. This runs on a new scope that is not tied to the activity, so it
+        // can still fire after the player is released; mediaPlayer is null by then and the call
+        // becomes a no-op.
         CoroutineScope(Dispatchers.Main).launch {
             delay(500)
-            if (!isPlayerPrepared) {
+            if (isPlayerPrepared && !isPaused && mediaPlayer?.isPlaying == false) {
                 mediaPlayer?.start()
                 Logger.info(javaClass, "checkPlayerAutoPlayVideo | Need to start video MANUALLY")
             } else {
@@ -364,11 +366,10 @@ class PreviewMovieActivity : AppCompatActivity() {
                 }
 
                 override fun onComplete(session: Session) {
-                    // returnCode starts at 1 and is only ever set to SUCCESS here, so the else
-                    // branch runs only if some other path stores ReturnCode.CANCEL. In that case
-                    // the half-written output file is deleted and no dialog is dismissed.
-                    if (returnCode != ReturnCode.CANCEL) {
-                        returnCode = ReturnCode.SUCCESS
+                    // A failed or cancelled join deletes the half-written output file and closes
+                    // the progress dialog.
+                    returnCode = session.returnCode.value
+                    if (returnCode == ReturnCode.SUCCESS) {
                         Logger.info(
                             javaClass,
                             "startJoinVideos | VIDEOS ARE JOINED SUCCESSFULLY!"
@@ -389,6 +390,7 @@ class PreviewMovieActivity : AppCompatActivity() {
                             }
                         }
                     } else {
+                        runOnUiThread { if (!isDestroyed) progressDialog.dismiss() }
                         // Free resource
                         val fileMovie = File(outputPath!!)
                         if (fileMovie.delete()) Logger.info(

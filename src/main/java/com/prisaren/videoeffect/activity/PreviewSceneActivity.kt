@@ -216,7 +216,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
-            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = false
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
         }
 
@@ -589,7 +589,11 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
         System.gc()
 
-        startCreateFinalVideoEffect()
+        // In fast mode the encode started when the preview was ready is awaited, unless a change
+        // cancelled it.
+        if (fastModeCancelled || !AppHelper.getSettingEnabled(this, AppHelper.SettingMode.FastMode)) {
+            startCreateFinalVideoEffect()
+        }
 
         getBinding().viewProgressBackground.visibility = View.VISIBLE
         getBinding().tvPercentProgress.visibility = View.VISIBLE
@@ -759,9 +763,10 @@ class PreviewSceneActivity : AppCompatActivity() {
                 "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | remainFrameProcess = $remainFrameProcess"
             )
             var lastProgress = 0
-            // Waits until adding audio succeeds; this thread does not stop by itself if every
-            // retry fails.
+            // Waits until adding audio succeeds; if every retry fails, this thread ends when the
+            // screen is destroyed.
             while (audioReturnCode != ReturnCode.SUCCESS) {
+                if (destroyed) return
                 try {
                     Thread.sleep(50L)
                 } catch (e: InterruptedException) {
@@ -833,6 +838,7 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun runSetupPreviewProgressLoop() {
         while (true) {
+            if (destroyed) return
             // The loop ends only when adding audio succeeded and the frame loading task reports
             // 100; until then it polls every 10 ms.
             if (audioReturnCode == ReturnCode.SUCCESS && progressTask?.progress == 100) {
@@ -1181,6 +1187,8 @@ class PreviewSceneActivity : AppCompatActivity() {
         fastModeCancelled = true
 
         FFmpegKit.cancel()
+        // An add-audio success of the cancelled encode must not end the next one's wait.
+        audioReturnCode = 1
 
         if (File(effectVideoPath!!).exists()) {
             File(effectVideoPath!!).delete()
@@ -1378,6 +1386,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         destroyed = true
 
         FFmpegKit.cancel()
+        FFmpegKitConfig.enableStatisticsCallback(null)
         AppHelper.clearMovieFilesInBackground(this)
         releasePlayers()
 

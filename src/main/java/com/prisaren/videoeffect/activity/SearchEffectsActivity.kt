@@ -58,9 +58,11 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
             // search twice does not reload page 1.
             if (keywordThis != "" && keywordThis != keyword) {
                 // Resetting page to 1 makes onEffectsLoaded clear the old results before adding
-                // the new ones.
+                // the new ones; a request still running for the old keyword is cancelled.
                 page = 1
+                hasReachedEnd = false
                 keyword = keywordThis
+                searchTask?.cancel(true)
                 fetchEffects()
             } else Logger.debug(javaClass, "Hasn't input keyword or Keyword hasn't changed")
         } else {
@@ -149,8 +151,8 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
             showEmptyState(false)
         }
         // Only one task runs at a time; a request made while one is running is dropped, not
-        // queued, though the spinner above may already be showing.
-        if (searchTask != null && searchTask?.status != AsyncTask.Status.FINISHED) return
+        // queued, though the spinner above may already be showing. A cancelled one does not count.
+        if (searchTask != null && searchTask?.status != AsyncTask.Status.FINISHED && searchTask?.isCancelled == false) return
 
         searchTask = SearchEffectsTask(this, keyword, page, pageSize).apply {
             listener = { onEffectsLoaded(it) }
@@ -164,7 +166,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
      */
     private fun onEffectsLoaded(listEffects: List<Effect>?) {
         if (page == 1) {
-            effects.clear()
+            if (listEffects != null) effects.clear()
             requireBinding().spinKit.visibility = View.GONE
         }
         if (listEffects != null) {
@@ -235,7 +237,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
             if (effects.size > 0 && AppHelper.isListLikedEffect(this)) {
                 // Rows are refreshed only when AppHelper reports liked effects, so a return to
                 // this screen shows the current liked state.
-                adapter!!.notifyItemRangeChanged(0, effects.size - 1)
+                adapter!!.notifyItemRangeChanged(0, effects.size)
             }
         }
     }

@@ -307,4 +307,11 @@ class SettingsActivity : Activity(), View.OnClickListener {
         super.onResume()
         if (dialog != null && dialog!!.isShowing) dialog!!.resumeVideo()
     }
+
+    override fun onDestroy() {
+        // A server answer after this would show its dialog on a finished screen.
+        versionTask?.cancel(true)
+        premiumTask?.cancel(true)
+        super.onDestroy()
+    }
 }

@@ -178,8 +178,8 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun startProgressTimer() {
-        // A new Timer is created on every prepare, and only the latest one is kept here for
-        // cancelling.
+        // A new Timer is created on every prepare, after the previous one is cancelled.
+        progressTimer?.cancel()
         progressTimer = Timer()
         progressTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -328,6 +328,8 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         // Slots 2 and 3 show related effects only for premium users and only when at least three
         // came back. Otherwise those slots stay with ads or hidden.
         if (PremiumPrefs.isPremium(this) && listEffects.size >= 3) {
+            binding.layoutRelationEffect2.visibility = View.VISIBLE
+            binding.layoutRelationEffect3.visibility = View.VISIBLE
             val relationModel2 = listEffects[1]
             relationIV = findViewById(R.id.iv_relation_effect_2)
             val cardView2 = findViewById<CardView>(R.id.cv_relation_effect_holder_2)

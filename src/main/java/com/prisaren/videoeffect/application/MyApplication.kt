@@ -38,13 +38,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
     override fun onActivityStarted(activity: Activity) {
         // The activity is not replaced while a fullscreen ad is up, so the ad's own activity never
         // becomes the target for the next show.
-        if (!appOpenAdManager.isShowingAd()) {
-            currentActivity = activity
-        }
-
-        // A second check for the reward ad. If either manager is not showing an ad, the activity
-        // is still updated.
-        if (!rewardAdManager.isShowingAd()) {
+        if (!appOpenAdManager.isShowingAd() && !rewardAdManager.isShowingAd()) {
             currentActivity = activity
         }
     }
@@ -224,8 +218,8 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
         private var loadTime: Long = 0
 
         /**
-         * This is separate from the outer currentActivity. It is set once, by the first
-         * initRewardAd call, and is then kept for every later show and reload.
+         * This is separate from the outer currentActivity. It is set by the first initRewardAd
+         * call, and each show moves it to the activity started last.
          */
         private var currentActivity: Activity? = null
 
@@ -292,6 +286,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
                 onRewardAdListener.onAdClosed()
                 return
             }
+            this@MyApplication.currentActivity?.let { currentActivity = it }
             if (PremiumPrefs.isPremium(currentActivity!!)) {
                 Logger.log(LogContext.tag, "initRewardAdmobAd | Don't show Reward in Premium Account")
                 onRewardAdListener.onAdClosed()

@@ -164,6 +164,34 @@ class DownloadEffectTest {
     }
 
     @Test
+    fun failedDownloadsSayWhyAndLetTheEffectBeTriedAgain() {
+        val missing = Gson().fromJson(
+            """{"id":41,"name":"Gone","preview":"${stub.server.baseUrl}files/gone/videos.zip",
+               "zip_file":"${stub.server.baseUrl}files/gone/effects.zip","is_paid":false}""",
+            Effect::class.java)
+        val controller = Robolectric.buildActivity(DownLoadEffectActivity::class.java,
+            Intent(context, DownLoadEffectActivity::class.java).putExtra(context.getString(R.string.key_data), missing)).setup()
+        val screen = controller.get()
+        val download = screen.findViewById<Button>(R.id.btn_download_zip_file)
+        val ring = screen.findViewById<View>(R.id.circular_progress_view)
+        idleUntil(what = "preview failure") { download.visibility == View.VISIBLE }
+        assertEquals(context.getString(R.string.connectionError), latestToastText())
+        assertEquals(View.GONE, ring.visibility)
+
+        repeat(2) { // the second tap tries again
+            ShadowToast.reset()
+            download.performClick()
+            idleUntil(what = "archive failure") { ShadowToast.getLatestToast() != null }
+            assertEquals(context.getString(R.string.connectionError), latestToastText())
+            assertEquals(View.GONE, ring.visibility)
+        }
+
+        // closed without the finish broadcast, it leaves no receiver behind
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(context).registeredReceivers.none { it.intentFilter.hasAction("KEY_FINISH_DOWNLOAD_ACTIVITY") })
+    }
+
+    @Test
     fun anEffectArchiveThatIsNoZipShowsTheUnzipFailure() {
         val broken = Gson().fromJson(Gson().toJson(catalogueEffect(stub.server, 1)), com.google.gson.JsonObject::class.java)
         broken.addProperty("zip_file", stub.server.baseUrl + "files/fireball/poster.png")

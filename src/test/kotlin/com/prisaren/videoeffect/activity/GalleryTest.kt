@@ -142,7 +142,7 @@ class GalleryTest {
     }
 
     @Test
-    fun cancellingAJoinRemovesThePartialFile() {
+    fun cancellingAJoinRemovesThePartialFileAndTheNextJoinIsKept() {
         savedVideos(2)
         val gallery = openGallery(2)
         val list = gallery.findViewById<RecyclerView>(R.id.rv_gallery)
@@ -155,5 +155,14 @@ class GalleryTest {
         idle()
         assertEquals(2, File(AppUtils.getOutputFinalDir(context)!!).listFiles()!!.size)
         assertEquals(2, list.adapter!!.itemCount)
+
+        val inserted = ArrayList<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+        })
+        menu(gallery, "JOIN") // the same two, still selected
+        idleUntil(what = "joined") { dialogTitle() == context.getString(R.string.title_join_video_successfully) }
+        assertEquals(3, File(AppUtils.getOutputFinalDir(context)!!).listFiles()!!.size)
+        assertEquals(listOf(0), inserted)
     }
 }

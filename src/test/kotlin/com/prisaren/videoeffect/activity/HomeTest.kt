@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.effect.list.MovieAdapter
 import app.ui.AppHelper
 import app.ui.AppUtils
@@ -14,6 +15,7 @@ import com.android.billingclient.api.StoreProducts
 import com.prisaren.vfx.movie.editor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +62,10 @@ class HomeTest {
         assertEquals("Music Maker", itemAt(home, 6).adName.text.toString())
         assertEquals("Photo Frames", itemAt(home, 10).adName.text.toString())
         assertEquals(View.INVISIBLE, itemAt(home, 14).movieName.visibility)
+        // a holder that showed a promotion shows no ad panel over the effect it is bound to next
+        val recycled = itemAt(home, 6)
+        (home.binding.viewpagerMovies.adapter as MovieAdapter).onBindViewHolder(recycled, 0)
+        assertEquals(View.GONE, recycled.adContainer.visibility)
 
         // the first-run tutorial prompt follows the carousel's auto scroll
         idle(3500)
@@ -77,6 +83,24 @@ class HomeTest {
         home.binding.btnGallery.performClick()
         idle()
         assertEquals(GalleryActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun promotionsArriveAsInsertsAndAHomeLeftEarlyPromptsNothing() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val adapter = controller.get().binding.viewpagerMovies.adapter!!
+        val inserted = ArrayList<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+        })
+        controller.start().postCreate(null).resume().visible()
+        idleUntil(what = "catalogue") { adapter.itemCount >= 15 }
+        assertEquals(listOf(6, 10), inserted)
+
+        controller.pause().stop().destroy()
+        ShadowDialog.reset()
+        idle(3500)
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

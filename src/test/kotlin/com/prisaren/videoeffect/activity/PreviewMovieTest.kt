@@ -2,6 +2,7 @@ package com.prisaren.videoeffect.activity
 
 import android.content.Intent
 import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.TextureView
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.TextView
 import app.ui.AppUtils
 import com.prisaren.vfx.movie.editor.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -72,6 +74,29 @@ class PreviewMovieTest {
         assertTrue(detail!!.getBooleanExtra("isFromPreview", false))
         assertTrue(shadowOf(context).broadcastIntents.any { it.action == "KEY_FINISH_DOWNLOAD_ACTIVITY" })
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFailedJoinStaysOnTheScreenAndLeavesNoMovie() {
+        val screen = openMovie()
+        File(AppUtils.getTempScenesDir(context), "1.mp4").writeText("not a video")
+        screen.findViewById<View>(R.id.btn_create_video).performClick()
+        idle()
+        val progress = ShadowDialog.getLatestDialog()
+        idleUntil(what = "join end") { !progress.isShowing }
+        assertNull(shadowOf(screen).nextStartedActivity)
+        assertEquals(0, File(AppUtils.getOutputFinalDir(context)!!).listFiles()!!.size)
+    }
+
+    @Test
+    fun aSceneSlowToPrepareStartsOnceReady() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 800) }
+        val screen = openMovie()
+        val player = PreviewMovieActivity::class.java.getDeclaredField("mediaPlayer")
+            .apply { isAccessible = true }.get(screen) as MediaPlayer
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        idle(1000)
+        assertTrue(player.isPlaying)
     }
 
     @Test

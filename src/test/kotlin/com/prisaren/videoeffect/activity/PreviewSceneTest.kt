@@ -5,7 +5,9 @@ import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.ui.AppHelper
 import app.ui.AppUtils
+import com.arthenica.ffmpegkit.ReturnCode
 import com.prisaren.vfx.movie.editor.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -88,6 +90,19 @@ class PreviewSceneTest {
         assertEquals(PreviewMovieActivity::class.java.name, next.component!!.className)
         val scene = File(AppUtils.getTempScenesDir(context), "1.mp4")
         assertEquals(1.0, videoSeconds(scene), 0.15)
+    }
+
+    @Test
+    fun fastModeMakesTheSceneFromTheEncodeAlreadyDone() {
+        AppHelper.setSettingEnabled(context, AppHelper.SettingMode.FastMode, true)
+        val screen = openPrepared(previewIntent(1, 1))
+        fun state(name: String) = PreviewSceneActivity::class.java.getDeclaredField(name)
+            .apply { isAccessible = true }.get(screen)
+        idleUntil(60_000, "background encode") { state("audioReturnCode") == ReturnCode.SUCCESS }
+        val encode = state("sessionIdAddEffect")
+        createScene(screen)
+        assertEquals(encode, state("sessionIdAddEffect"))
+        assertEquals(1.0, videoSeconds(File(AppUtils.getTempScenesDir(context), "1.mp4")), 0.15)
     }
 
     @Test

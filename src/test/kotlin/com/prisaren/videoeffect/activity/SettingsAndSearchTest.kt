@@ -100,6 +100,13 @@ class SettingsAndSearchTest {
         checkUpdate(settings)
         assertNull(ShadowDialog.getLatestDialog())
 
+        // a screen left before the server answers shows nothing
+        val left = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        left.get().findViewById<View>(R.id.ll_check_update).performClick()
+        left.pause().stop().destroy()
+        repeat(20) { idle(50); Thread.sleep(50) }
+        assertNull(ShadowDialog.getLatestDialog())
+
         // the app's own version code unreadable: no dialog either
         shadowOf(context.packageManager).removePackage(context.packageName)
         checkUpdate(settings)
@@ -151,6 +158,34 @@ class SettingsAndSearchTest {
         val open = shadowOf(screen).nextStartedActivity
         assertEquals(DownLoadEffectActivity::class.java.name, open.component!!.className)
         assertEquals(1L, (open.getSerializableExtra(context.getString(R.string.key_data)) as Effect).id)
+    }
+
+    @Test
+    fun aNewKeywordPagesAfreshAndAFailedOneKeepsTheList() {
+        val screen = Robolectric.buildActivity(SearchEffectsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_search_effects)
+        val spinner = screen.findViewById<View>(R.id.spin_kit)
+        search(screen, "r")
+        idleUntil(what = "first page") { list.adapter!!.itemCount == 9 }
+        list.scrollToPosition(8)
+        idleUntil(what = "last page") { list.adapter!!.itemCount == 11 }
+
+        search(screen, "a")
+        idleUntil(what = "new first page") { list.adapter!!.itemCount < 11 }
+        list.scrollToPosition(8)
+        idleUntil(what = "new second page") { list.adapter!!.itemCount == 10 }
+
+        stub.server.failNextRequests(3)
+        search(screen, "e")
+        idleUntil(what = "failed search") { spinner.visibility == View.GONE }
+        assertEquals(10, list.adapter!!.itemCount)
+
+        // a keyword sent while the one before is still loading replaces it
+        search(screen, "zebra")
+        search(screen, "time")
+        idleUntil(what = "second keyword") { spinner.visibility == View.GONE }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.tv_effect_not_found).visibility)
     }
 
     @Test

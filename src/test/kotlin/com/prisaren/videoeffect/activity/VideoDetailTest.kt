@@ -99,7 +99,8 @@ class VideoDetailTest {
         val premium = openDetail(savedVideo())
         val third = premium.findViewById<View>(R.id.iv_relation_effect_3)
         idleUntil(what = "related effects") { third.hasOnClickListeners() }
-        assertEquals(View.INVISIBLE, premium.findViewById<View>(R.id.layout_relation_effect_2).visibility)
+        assertEquals(View.VISIBLE, premium.findViewById<View>(R.id.layout_relation_effect_2).visibility)
+        assertEquals(View.VISIBLE, premium.findViewById<View>(R.id.layout_relation_effect_3).visibility)
         third.performClick()
         idle()
         val related = shadowOf(premium).nextStartedActivity
