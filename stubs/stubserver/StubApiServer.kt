@@ -36,12 +36,12 @@ class StubApiServer(
     /** Starts serving and points the app's API setting at this server. */
     fun start(): StubApiServer {
         System.setProperty(AppUtils.API_BASE_PROPERTY, baseUrl)
-        routes[route(AppUtils.buildApiUrl(context, AppUtils.videoPathParts))] = ::listEffects
-        routes[route(AppUtils.buildApiUrl(context, AppUtils.sourceEffectPathParts))] = ::relatedEffects
-        routes[route(AppUtils.buildApiUrl(context, AppUtils.tempScenesPathParts))] = ::searchEffects
-        routes[route(AppUtils.buildApiUrl(context, AppUtils.outputPathParts))] = { latestVersion() }
-        routes[route(AppUtils.buildApiUrl(context, AppUtils.localPathParts))] = { refusePremium() }
-        routes[route(AppUtils.buildBaseUrl(context, AppUtils.tempVideoPathParts))] = { crossPromotion() }
+        routes[route(AppUtils.buildApiUrl(context, AppUtils.listEffectsPathParts))] = ::listEffects
+        routes[route(AppUtils.buildApiUrl(context, AppUtils.relatedEffectsPathParts))] = ::relatedEffects
+        routes[route(AppUtils.buildApiUrl(context, AppUtils.searchEffectsPathParts))] = ::searchEffects
+        routes[route(AppUtils.buildApiUrl(context, AppUtils.checkUpdatePathParts))] = { latestVersion() }
+        routes[route(AppUtils.buildApiUrl(context, AppUtils.activePremiumPathParts))] = { refusePremium() }
+        routes[route(AppUtils.buildBaseUrl(context, AppUtils.crossPromoPathParts))] = { crossPromotion() }
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.executor = Executors.newCachedThreadPool()
         server.start()

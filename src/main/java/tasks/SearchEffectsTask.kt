@@ -47,7 +47,7 @@ class SearchEffectsTask(
     override fun doInBackground(vararg params: Void?): List<Effect>? {
         var retry = 0
         while (++retry <= requestRetries) {
-            var checkUrl = AppUtils.buildApiUrl(context, AppUtils.tempScenesPathParts)
+            var checkUrl = AppUtils.buildApiUrl(context, AppUtils.searchEffectsPathParts)
             if (retry == requestRetries) {
                 checkUrl = checkUrl.replaceFirst(
                     AppUtils.resolveResources(context, AppUtils.hostPath),
@@ -60,7 +60,7 @@ class SearchEffectsTask(
                     .addQueryParameter(AppUtils.resolveResources(context, keywordKeys), keyword)
                     .addQueryParameter(AppUtils.resolveResources(context, pageKeys), page.toString())
                     .addQueryParameter(AppUtils.resolveResources(context, sizeKeys), pageSize.toString())
-                    .addQueryParameter(AppUtils.resolveResources(context, tokenKeys), AppUtils.getServerHost(context))
+                    .addQueryParameter(AppUtils.resolveResources(context, tokenKeys), AppUtils.getApiToken(context))
                     .addQueryParameter(AppUtils.resolveResources(context, platformKeys), "Android")
                     .addQueryParameter(
                         AppUtils.resolveResources(context, versionKeys),

@@ -29,7 +29,7 @@ class DownloadManager(
     private suspend fun download(startByte: Long = 0) {
         withContext(Dispatchers.IO) {
             var response: Response? = null
-            var raf: FileOutputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
                 val client = OkHttpClient()
                 val request = Request.Builder()
@@ -50,11 +50,11 @@ class DownloadManager(
                 totalBytes = responseBody.contentLength() + startByte
 
                 // Open the file in append mode, positioned at the resume offset
-                raf = FileOutputStream(outputFile, true)
-                raf.channel.position(startByte)
+                outputStream = FileOutputStream(outputFile, true)
+                outputStream.channel.position(startByte)
 
                 // A sink to write the response body to the file
-                val bufferedSink: BufferedSink = raf.sink().buffer()
+                val bufferedSink: BufferedSink = outputStream.sink().buffer()
 
                 // Read the response body
                 val source = responseBody.source()
@@ -81,7 +81,7 @@ class DownloadManager(
                 }
                 // Close the sink and file
                 bufferedSink.close()
-                raf.close()
+                outputStream.close()
                 // Completion is reported only when the loop ran to the end without the state
                 // changing.
                 if (state == DownloadState.DOWNLOADING) {
@@ -101,7 +101,7 @@ class DownloadManager(
                 }
             } finally {
                 response?.close()
-                raf?.close()
+                outputStream?.close()
             }
         }
     }

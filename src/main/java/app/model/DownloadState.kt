@@ -3,10 +3,10 @@ package app.model
 class DownloadState(
     val path: String
 ) {
-    var downloaded: Boolean = false
+    var selected: Boolean = false
     var orientation: Effect.Orientation? = null
     /**
-     * Starts at -1, which no real byte count can equal.
+     * Starts at -1, which no real duration can equal.
      */
-    var sizeBytes: Long = -1
+    var durationMillis: Long = -1
 }

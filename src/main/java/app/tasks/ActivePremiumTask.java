@@ -33,7 +33,7 @@ public class ActivePremiumTask extends AsyncTask<Void, Void, List<PremiumAccount
             R.string.g, R.string.e };
     private final Integer[] userKeys = new Integer[] {
             R.string.a, R.string.p, R.string.p, R.string.I, R.string.D };
-    private final Integer[] deviceKeys = new Integer[] {
+    private final Integer[] tokenKeys = new Integer[] {
             R.string.t, R.string.o, R.string.k, R.string.e, R.string.n };
     private final Integer[] platformKeys = new Integer[] {
             R.string.O, R.string.S };
@@ -53,7 +53,7 @@ public class ActivePremiumTask extends AsyncTask<Void, Void, List<PremiumAccount
         int retry = 0;
         // The pre-increment makes retry run 1..3, so exactly requestRetries attempts are made.
         while (++retry <= requestRetries) {
-            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.localPathParts);
+            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.activePremiumPathParts);
 
             String checkUrl = baseUrl;
             // Only the last attempt swaps the host part for the alternate path. replaceFirst
@@ -76,8 +76,8 @@ public class ActivePremiumTask extends AsyncTask<Void, Void, List<PremiumAccount
                         context.getPackageName());
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, userKeys),
                         userId);
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, deviceKeys),
-                        AppUtils.getServerHost(context));
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, tokenKeys),
+                        AppUtils.getApiToken(context));
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, platformKeys),
                         "Android");
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, versionKeys),

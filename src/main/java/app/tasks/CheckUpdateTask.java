@@ -22,7 +22,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Integer> {
     private Context context;
     private UpdateListener listener;
 
-    private final Integer[] updateKeys = new Integer[] {
+    private final Integer[] platformKeys = new Integer[] {
             R.string.o, R.string.s };
     private final int requestRetries = 3;
 
@@ -36,7 +36,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Integer> {
         int retry = 0;
         // Attempts are numbered 1..3; only attempt 3 uses the alternate host path.
         while (++retry <= requestRetries) {
-            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.outputPathParts);
+            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.checkUpdatePathParts);
 
             String checkUrl = baseUrl;
             if (retry == requestRetries) {
@@ -50,7 +50,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, Integer> {
                 Logger.log("TaskCheckUpdate", "requestTimer = " + retry);
 
                 HttpUrl.Builder urlBuilder = HttpUrl.parse(checkUrl).newBuilder();
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, updateKeys),
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, platformKeys),
                         "android");
                 String url = urlBuilder.build().toString();
                 Logger.log("TaskCheckUpdate", "url = " + url);

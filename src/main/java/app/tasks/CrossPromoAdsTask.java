@@ -41,7 +41,7 @@ public class CrossPromoAdsTask extends AsyncTask<Void, Void, Vector<Ad>> {
         int retry = 0;
         while (++retry <= requestRetries) {
             // Uses buildBaseUrl rather than buildApiUrl, unlike the other tasks.
-            final String baseUrl = AppUtils.buildBaseUrl(context, AppUtils.tempVideoPathParts);
+            final String baseUrl = AppUtils.buildBaseUrl(context, AppUtils.crossPromoPathParts);
 
             String checkUrl = baseUrl;
             if (retry == requestRetries) {

@@ -28,17 +28,17 @@ public class ListEffectsTask extends AsyncTask<Void, Void, List<Effect>> {
     private Context context;
     private String effectType;
     private Integer page;
-    private Integer relationId;
+    private Integer pageSize;
     private ListEffectsListener listener;
 
     private final Integer[] typeKeys = new Integer[] {
             R.string.c, R.string.a, R.string.t };
     private final Integer[] pageKeys = new Integer[] {
             R.string.p, R.string.a, R.string.g, R.string.e };
-    private final Integer[] sortKeys = new Integer[] {
+    private final Integer[] pageSizeKeys = new Integer[] {
             R.string.m, R.string.e, R.string.m, R.string.b, R.string.e, R.string.r, R.string.I, R.string.n,
             R.string.P, R.string.a, R.string.g, R.string.e };
-    private final Integer[] relationKeys = new Integer[] {
+    private final Integer[] tokenKeys = new Integer[] {
             R.string.t, R.string.o, R.string.k, R.string.e, R.string.n };
     private final Integer[] flagKeys = new Integer[] {
             R.string.i, R.string.s, R.string.T, R.string.e, R.string.s, R.string.t, R.string.M, R.string.o,
@@ -50,7 +50,7 @@ public class ListEffectsTask extends AsyncTask<Void, Void, List<Effect>> {
             R.string.o, R.string.d, R.string.e };
     private final int requestRetries = 3;
 
-    public ListEffectsTask(Context context, EffectType type, Integer page, Integer rltId) {
+    public ListEffectsTask(Context context, EffectType type, Integer page, Integer pageSize) {
         this.context = context;
         // Any type other than NEW, TREND or RANDOM leaves effectType null, which would make the
         // toUpperCase calls throw. The exception is caught, so every attempt fails and null is
@@ -70,8 +70,8 @@ public class ListEffectsTask extends AsyncTask<Void, Void, List<Effect>> {
                 this.page = 0;
             } break;
         }
-        // relationId can be null; String.valueOf then sends the text "null".
-        this.relationId = rltId;
+        // pageSize can be null; String.valueOf then sends the text "null".
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ListEffectsTask extends AsyncTask<Void, Void, List<Effect>> {
         int retry = 0;
         // Three attempts; only the last one rewrites the host to the alternate path.
         while (++retry <= requestRetries) {
-            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.videoPathParts);
+            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.listEffectsPathParts);
 
             String checkUrl = baseUrl;
             if (retry == requestRetries) {
@@ -98,10 +98,10 @@ public class ListEffectsTask extends AsyncTask<Void, Void, List<Effect>> {
                         effectType);
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, pageKeys),
                         String.valueOf(page));
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, sortKeys),
-                        String.valueOf(relationId));
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, relationKeys),
-                        AppUtils.getServerHost(context));
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, pageSizeKeys),
+                        String.valueOf(pageSize));
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, tokenKeys),
+                        AppUtils.getApiToken(context));
                 // The flag parameter is always sent as "false".
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, flagKeys),
                         String.valueOf(false));

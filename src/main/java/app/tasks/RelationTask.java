@@ -25,15 +25,15 @@ public class RelationTask extends AsyncTask<Void, Void, List<Effect>> {
 
     private Context context;
     private long videoId;
-    private int relationType;
+    private int effectCount;
     private RelationListener listener;
 
     private final Integer[] idKeys = new Integer[] {
             R.string.i, R.string.d };
-    private final Integer[] detailKeys = new Integer[] {
+    private final Integer[] countKeys = new Integer[] {
             R.string.m, R.string.e, R.string.m, R.string.b, R.string.e, R.string.r, R.string.I, R.string.n,
             R.string.P, R.string.a, R.string.g, R.string.e };
-    private final Integer[] pageKeys = new Integer[] {
+    private final Integer[] tokenKeys = new Integer[] {
             R.string.t, R.string.o, R.string.k, R.string.e, R.string.n };
     private final Integer[] platformKeys = new Integer[] {
             R.string.O, R.string.S };
@@ -42,10 +42,10 @@ public class RelationTask extends AsyncTask<Void, Void, List<Effect>> {
             R.string.o, R.string.d, R.string.e };
     private final int requestRetries = 3;
 
-    public RelationTask(Context context, long videoId, int relationType) {
+    public RelationTask(Context context, long videoId, int effectCount) {
         this.context = context;
         this.videoId = videoId;
-        this.relationType = relationType;
+        this.effectCount = effectCount;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class RelationTask extends AsyncTask<Void, Void, List<Effect>> {
         int retry = 0;
         // Attempts are numbered 1..3; the alternate host path is used only on attempt 3.
         while (++retry <= requestRetries) {
-            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.sourceEffectPathParts);
+            final String baseUrl = AppUtils.buildApiUrl(context, AppUtils.relatedEffectsPathParts);
 
             String checkUrl = baseUrl;
             if (retry == requestRetries) {
@@ -67,13 +67,13 @@ public class RelationTask extends AsyncTask<Void, Void, List<Effect>> {
                 Logger.log("TaskGetListRelation", "requestTimer = " + retry);
 
                 HttpUrl.Builder urlBuilder = HttpUrl.parse(checkUrl).newBuilder();
-                // videoId and relationType are sent as decimal text, for example id=42.
+                // videoId and effectCount are sent as decimal text, for example id=42.
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, idKeys),
                         String.valueOf(videoId));
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, detailKeys),
-                        String.valueOf(relationType));
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, pageKeys),
-                        AppUtils.getServerHost(context));
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, countKeys),
+                        String.valueOf(effectCount));
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, tokenKeys),
+                        AppUtils.getApiToken(context));
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, platformKeys),
                         "Android");
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, versionKeys),

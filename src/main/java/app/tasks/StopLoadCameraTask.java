@@ -37,7 +37,7 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
         if (!AppHelper.getSettingEnabled(activity, AppHelper.SettingMode.PreviewHD)) {
             sampleSize = 2;
         }
-        Logger.logFor(getClass(), "TaskGetStopLoadCameraX | SET inSampleSize 1 "
+        Logger.log(getClass(), "TaskGetStopLoadCameraX | SET inSampleSize 1 "
                 + " = " + sampleSize);
     }
 
@@ -51,7 +51,7 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
             long maxHeapMemoryTemp = runtime.maxMemory() / 1000000;
             long usedMemoryTemp = (runtime.totalMemory() - runtime.freeMemory()) / 1000000;
             long availableMemoryTemp = maxHeapMemoryTemp - usedMemoryTemp;
-            Logger.logFor(getClass(), "TaskGetStopLoadCameraX | SDK_INT < 26 usedMemoryTemp = "
+            Logger.log(getClass(), "TaskGetStopLoadCameraX | SDK_INT < 26 usedMemoryTemp = "
                 + usedMemoryTemp + " MB | maxHeapMemoryTemp = " + maxHeapMemoryTemp
                 + " MB | availableMemoryTemp = " + availableMemoryTemp + " MB");
             // Free memory between 150 and 400 MB doubles the sample size; 150 MB or less
@@ -67,26 +67,26 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
                 .getMemoryInfo(memoryInfo);
             // Dividing by 0x100000 converts bytes to MiB, while the other branch divides by
             // 1,000,000.
-            long usedMegs = memoryInfo.availMem / 0x100000L;
-            Logger.logFor(getClass(), "TaskGetStopLoadCameraX | SDK_INT >= 26 availableMemoryTemp = "
-                + usedMegs + " MB");
-            if (usedMegs < 400 && usedMegs > 150) {
+            long availableMegs = memoryInfo.availMem / 0x100000L;
+            Logger.log(getClass(), "TaskGetStopLoadCameraX | SDK_INT >= 26 availableMemoryTemp = "
+                + availableMegs + " MB");
+            if (availableMegs < 400 && availableMegs > 150) {
                 sampleSize *= 2;
-            } else if (usedMegs <= 150) {
+            } else if (availableMegs <= 150) {
                 sampleSize *= 4;
             }
         }
 
-        Logger.logFor(getClass(), "TaskGetStopLoadCameraX | SET inSampleSize 2 "
+        Logger.log(getClass(), "TaskGetStopLoadCameraX | SET inSampleSize 2 "
                 + " = " + sampleSize);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888.
-        options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         for (int i = 0; i < frameCount; i++) {
 
-            Logger.logFor(getClass(), "TaskGetStopLoadCameraX | i = "
+            Logger.log(getClass(), "TaskGetStopLoadCameraX | i = "
                 + i + " | stopload = " + stopLoad);
 
             int index = i + 1;
@@ -98,7 +98,7 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
                 // Once at least 30 frames are loaded and loading stopped behind i, later frames
                 // are skipped with a short sleep instead of being decoded.
                 if (stopLoad >= 30 && stopLoad <= i - 1) {
-                    Logger.logFor(getClass(), "TaskGetStopLoadCameraX | continue i = "
+                    Logger.log(getClass(), "TaskGetStopLoadCameraX | continue i = "
                         + i + " | stopload = " + stopLoad + " | progress = " + progress);
                     Thread.sleep(10);
                 } else {
@@ -107,7 +107,7 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
                     long maxHeapMemory = runtime.maxMemory();
                     long availableMemory = maxHeapMemory - usedMemory;
 
-                    Logger.logFor(getClass(), "TaskGetStopLoadCameraX | usedMemory = "
+                    Logger.log(getClass(), "TaskGetStopLoadCameraX | usedMemory = "
                         + (usedMemory / 1000000) + " MB | maxHeapMemory = "
                         + (maxHeapMemory / 1000000) + " MB | availableMemory = "
                         + (availableMemory / 1000000) + " MB");
@@ -121,7 +121,7 @@ public class StopLoadCameraTask extends AsyncTask<Void, Void, Void> {
                         (double) memoryInfo.availMem / (double) memoryInfo.totalMem * 100.0d;
                     double availableMegs = memoryInfo.availMem / 0x100000L;
 
-                    Logger.logFor(getClass(),
+                    Logger.log(getClass(),
                         "TaskGetStopLoadCameraX | availableMegs = " + availableMegs
                             + " MB | percentAvail = " + percentAvail + "%");
 

@@ -204,7 +204,7 @@ object AppHelper {
 
     fun setTutorialMoveAndScaleEffect(
         context: Context?,
-        isWarningMoveAndScaleEffect: Boolean
+        isTutorialMoveAndScaleEffect: Boolean
     ) {
         if (null != context) {
             val prefs = context.getSharedPreferences(
@@ -214,7 +214,7 @@ object AppHelper {
             val editor = prefs.edit()
             editor.putBoolean(
                 "KEY_IS_TUTORIAL_MOVE_AND_SCALE_EFFECT",
-                isWarningMoveAndScaleEffect
+                isTutorialMoveAndScaleEffect
             )
             editor.apply()
         }
@@ -419,12 +419,12 @@ object AppHelper {
         try {
             val preferences = context.getSharedPreferences("ADS_CONFIG", Context.MODE_PRIVATE)
             val os = preferences.getString("os", null)
-            val version_code = preferences.getInt("version_code", 0)
-            val is_ad_available = preferences.getBoolean("is_ad_available", true)
-            val time_between_fullads_in_second = preferences.getLong("time_between_display_fullads_in_second", 300)
+            val versionCode = preferences.getInt("version_code", 0)
+            val isAdAvailable = preferences.getBoolean("is_ad_available", true)
+            val timeBetweenFullAdsInSeconds = preferences.getLong("time_between_display_fullads_in_second", 300)
             adsConfig = AdsConfig(
-                os, version_code, is_ad_available,
-                time_between_fullads_in_second
+                os, versionCode, isAdAvailable,
+                timeBetweenFullAdsInSeconds
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -450,20 +450,20 @@ object AppHelper {
         // confirmation dialog that deletes folderMovie. The context must be an Activity for the
         // dialog.
         val currentClickTime = System.currentTimeMillis()
-        val PREF_KEY = "PreviousClickTime"
-        val PREF_KEY_2 = "ClickCounter"
+        val PREF_KEY_PREVIOUS_CLICK_TIME = "PreviousClickTime"
+        val PREF_KEY_CLICK_COUNTER = "ClickCounter"
         val pref = context.getSharedPreferences("DEV_MODE", Context.MODE_PRIVATE)
-        val previousClickTime = pref.getLong(PREF_KEY, 0L)
-        var clickCounter = pref.getInt(PREF_KEY_2, 0)
+        val previousClickTime = pref.getLong(PREF_KEY_PREVIOUS_CLICK_TIME, 0L)
+        var clickCounter = pref.getInt(PREF_KEY_CLICK_COUNTER, 0)
         val editor = pref.edit()
         // A counter of 0 means no tap sequence is in progress, so this tap starts one and records
         // its time.
         if (clickCounter == 0) { // First Click
-            editor.putLong(PREF_KEY, currentClickTime)
+            editor.putLong(PREF_KEY_PREVIOUS_CLICK_TIME, currentClickTime)
             clickCounter++
-            editor.putInt(PREF_KEY_2, clickCounter)
-            Logger.d("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
-            Logger.d("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
+            editor.putInt(PREF_KEY_CLICK_COUNTER, clickCounter)
+            Logger.log("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
+            Logger.log("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
         } else if (clickCounter <= 5) {
             val timeDifferent = System.currentTimeMillis() - previousClickTime
             val TIME_LIMIT = 2000 // 2 seconds
@@ -473,11 +473,11 @@ object AppHelper {
                 // Reaching here with a counter of 5 means this is the sixth quick tap; the state
                 // is reset to 0 before the dialog so the next sequence starts fresh.
                 if (clickCounter == 5) { // Final click
-                    editor.putLong(PREF_KEY, 0)
+                    editor.putLong(PREF_KEY_PREVIOUS_CLICK_TIME, 0)
                     clickCounter = 0
-                    editor.putInt(PREF_KEY_2, clickCounter)
-                    Logger.d("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
-                    Logger.d("CONCRETE", "checkClearEffectCondition | previousClickTime = 0")
+                    editor.putInt(PREF_KEY_CLICK_COUNTER, clickCounter)
+                    Logger.log("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
+                    Logger.log("CONCRETE", "checkClearEffectCondition | previousClickTime = 0")
 
                     val customDialog = CustomDialog(context as Activity)
                     val clearDataMessage = if (clearAllEffect)
@@ -496,18 +496,18 @@ object AppHelper {
                         .setNegativeClickListener { dismissDialog(customDialog, it) }
                         .show()
                 } else { // Continues to click
-                    editor.putLong(PREF_KEY, currentClickTime)
+                    editor.putLong(PREF_KEY_PREVIOUS_CLICK_TIME, currentClickTime)
                     clickCounter++
-                    editor.putInt(PREF_KEY_2, clickCounter)
-                    Logger.d("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
-                    Logger.d("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
+                    editor.putInt(PREF_KEY_CLICK_COUNTER, clickCounter)
+                    Logger.log("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
+                    Logger.log("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
                 }
             } else { // Retry
-                editor.putLong(PREF_KEY, currentClickTime)
+                editor.putLong(PREF_KEY_PREVIOUS_CLICK_TIME, currentClickTime)
                 clickCounter = 1
-                editor.putInt(PREF_KEY_2, clickCounter)
-                Logger.d("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
-                Logger.d("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
+                editor.putInt(PREF_KEY_CLICK_COUNTER, clickCounter)
+                Logger.log("CONCRETE", "checkClearEffectCondition | clickCounter = " + clickCounter)
+                Logger.log("CONCRETE", "checkClearEffectCondition | previousClickTime = " + currentClickTime)
             }
         }
         // commit() writes synchronously, so the next tap reads the updated counter and time even
@@ -534,7 +534,7 @@ object AppHelper {
     }
 
     private fun clearEffectData(folderMovie: String) {
-        Logger.d("CONCRETE", "clearEffectData | folderMovie = $folderMovie")
+        Logger.log("CONCRETE", "clearEffectData | folderMovie = $folderMovie")
         // Deletion runs on a plain background thread; nothing waits for it or reports its result.
         val thread = Thread {
             deleteFolder(folderMovie)
@@ -550,7 +550,7 @@ object AppHelper {
         if (!folder.exists()) {
             val isCreated = folder.mkdirs()
             if (!isCreated) {
-                Logger.d("TravellerLog :: ", "Problem creating Image folder")
+                Logger.log("TravellerLog :: ", "Problem creating Image folder")
                 return false
             }
         }
@@ -570,7 +570,7 @@ object AppHelper {
             if (folder.isDirectory) for (child in folder.listFiles()!!) deleteRecursive(child)
             folder.delete()
             // This is logged whether or not delete() returned true.
-            Logger.d("CONCRETE", "deleteRecursive | Delete file or folder [$folder] Successfully!")
+            Logger.log("CONCRETE", "deleteRecursive | Delete file or folder [$folder] Successfully!")
         }
     }
 
@@ -593,7 +593,7 @@ object AppHelper {
     }
 
     fun clearCacheInBackground(context: Context) {
-        val thread = Thread(Runnable { clearCacheFiles(context) })
+        val thread = Thread { clearCacheFiles(context) }
         thread.start()
     }
 
@@ -612,11 +612,11 @@ object AppHelper {
     //======================= Save Video To Gallery - Begin
     fun saveVideoToMediaStore(file: File, context: Context, view: View?) {
         val path = file.absolutePath
-        Logger.logForClass(AppHelper::class.java, "addVideoFileToGallery | Saved URI = $path")
+        Logger.log(AppHelper::class.java, "addVideoFileToGallery | Saved URI = $path")
         if (view != null) {
             view.isEnabled = false
         }
-        val thread = Thread(Runnable { copyVideoToMediaStore(file, context, view) })
+        val thread = Thread { copyVideoToMediaStore(file, context, view) }
         thread.start()
     }
 
@@ -626,24 +626,24 @@ object AppHelper {
      */
     private fun copyVideoToMediaStore(file: File, context: Context, view: View?) {
         val videoName = "vfx_" + System.currentTimeMillis() + ".mp4"
-        val videoList = ContentValues()
-        videoList.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
-        videoList.put(MediaStore.Video.Media.TITLE, videoName)
-        videoList.put(MediaStore.Video.Media.DISPLAY_NAME, videoName)
-        videoList.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        val videoValues = ContentValues()
+        videoValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+        videoValues.put(MediaStore.Video.Media.TITLE, videoName)
+        videoValues.put(MediaStore.Video.Media.DISPLAY_NAME, videoName)
+        videoValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division by 1000 only
         // here.
-        videoList.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-        videoList.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
+        videoValues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
+        videoValues.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
         // IS_PENDING = 1 hides the entry from other apps while bytes are written; it is cleared to
         // 0 after the copy so the gallery shows only complete files.
-        videoList.put(MediaStore.Video.Media.IS_PENDING, 1)
+        videoValues.put(MediaStore.Video.Media.IS_PENDING, 1)
         val collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         // insert() can return null; the copy below then fails on the !! assertion and shows the
         // failure toast.
-        val uriSavedVideo = context.contentResolver.insert(collection, videoList)
-        val fileSavedVideo: String = java.lang.String.valueOf(uriSavedVideo)
-        Logger.printForClass(AppHelper::class.java, "addVideoFileToGallery | uriSavedVideo = $fileSavedVideo")
+        val uriSavedVideo = context.contentResolver.insert(collection, videoValues)
+        val fileSavedVideo = uriSavedVideo.toString()
+        Logger.log(AppHelper::class.java, "addVideoFileToGallery | uriSavedVideo = $fileSavedVideo")
         var pfd: ParcelFileDescriptor? = null
         var out: FileOutputStream? = null
         var inputStream: FileInputStream? = null
@@ -665,10 +665,10 @@ object AppHelper {
             pfd.close()
             // The values are cleared so the update changes only IS_PENDING and does not rewrite
             // the other columns.
-            videoList.clear()
-            videoList.put(MediaStore.Video.Media.IS_PENDING, 0)
-            context.contentResolver.update(uriSavedVideo, videoList, null, null)
-            Logger.d("CONCRETE", "Copy Video To Gallery Successfully!")
+            videoValues.clear()
+            videoValues.put(MediaStore.Video.Media.IS_PENDING, 0)
+            context.contentResolver.update(uriSavedVideo, videoValues, null, null)
+            Logger.log("CONCRETE", "Copy Video To Gallery Successfully!")
             (context as Activity).runOnUiThread {
                 val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
@@ -682,7 +682,7 @@ object AppHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d("CONCRETE", "Copy Video To Gallery Error!")
+            Logger.log("CONCRETE", "Copy Video To Gallery Error!")
             // The pending entry of a failed copy is removed so no hidden half-written record stays.
             uriSavedVideo?.let { context.contentResolver.delete(it, null, null) }
             (context as Activity).runOnUiThread {
@@ -710,11 +710,11 @@ object AppHelper {
 
     fun saveVideoToPublicGallery(file: File, context: Context, view: View?) {
         val path = file.absolutePath
-        Logger.logForClass(AppHelper::class.java, "addVideoFileToGallery | Saved URI = $path")
+        Logger.log(AppHelper::class.java, "addVideoFileToGallery | Saved URI = $path")
         if (view != null) {
             view.isEnabled = false
         }
-        val thread = Thread(Runnable { copyVideoToPublicGallery(file, context, view) })
+        val thread = Thread { copyVideoToPublicGallery(file, context, view) }
         thread.start()
     }
 
@@ -730,7 +730,7 @@ object AppHelper {
                     + "/" + videoName
         )
         val fileSavedVideoPath = fileSavedVideo.absolutePath
-        Logger.printForClass(AppHelper::class.java, "addVideoFileToGallery | fileSavedVideo = $fileSavedVideoPath")
+        Logger.log(AppHelper::class.java, "addVideoFileToGallery | fileSavedVideo = $fileSavedVideoPath")
         var out: FileOutputStream? = null
         var inputStream: FileInputStream? = null
         try {
@@ -755,7 +755,7 @@ object AppHelper {
                 Logger.e("ExternalStorage", "Scanned " + path + ":")
                 Logger.e("ExternalStorage", "-> uri=" + uri)
             }
-            Logger.d("CONCRETE", "Copy Video To Gallery Successfully!")
+            Logger.log("CONCRETE", "Copy Video To Gallery Successfully!")
             (context as Activity).runOnUiThread {
                 val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
@@ -769,7 +769,7 @@ object AppHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.d("CONCRETE", "Copy Video To Gallery Error!")
+            Logger.log("CONCRETE", "Copy Video To Gallery Error!")
             (context as Activity).runOnUiThread {
                 val toastFactory = CustomToast.ToastFactory
                 val toast = toastFactory.makeToast(
@@ -797,8 +797,7 @@ object AppHelper {
         val display = wm.defaultDisplay
         val size = Point()
         display.getSize(size)
-        val width = size.x
-        return width
+        return size.x
     }
 
     @JvmStatic
@@ -885,7 +884,7 @@ object AppHelper {
     /**
      * A fresh list is built on every access.
      */
-    private val acceptedHash: List<String>
+    private val testDeviceIdList: List<String>
         get() = listOf(
             "A4D0E25D06624AA0734ADBBD234780A4", "457546BC3FF34F787B47E8807368C31C",
             "B3E7DF22E8F5C906390FB3CE1F34BD3B", "D4D9B4C683AB8EAB99F6D7861192F404",
@@ -992,7 +991,7 @@ object AppHelper {
         //when packageName is null, we will open our app
         try {
             val uri: Uri =
-                Uri.parse(context.getString(R.string.market_url_root) + (packageName ?: context.getApplicationContext().getPackageName()))
+                Uri.parse(context.getString(R.string.market_url_root) + (packageName ?: context.applicationContext.packageName))
             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
@@ -1037,7 +1036,7 @@ object AppHelper {
         return false
     }
 
-    fun getHashList(): List<String> {
-        return acceptedHash
+    fun getTestDeviceIds(): List<String> {
+        return testDeviceIdList
     }
 }

@@ -69,7 +69,7 @@ object AppUtils {
         R.string.a, R.string.p, R.string.i, R.string.slash
     )
 
-    private val serverHostParts: Array<Int> = arrayOf(
+    private val apiTokenParts: Array<Int> = arrayOf(
         R.string.c, R.string.p, R.string.r, R.string.s,
         R.string.o, R.string.f, R.string.t, R.string.w,
         R.string.a, R.string.r, R.string.e, R.string.underscore,
@@ -83,7 +83,7 @@ object AppUtils {
     )
 
     @JvmField
-    val videoPathParts: Array<Int> = arrayOf(
+    val listEffectsPathParts: Array<Int> = arrayOf(
         R.string.g, R.string.e, R.string.t, R.string.underscore,
         R.string.l, R.string.i, R.string.s, R.string.t,
         R.string.underscore, R.string.m, R.string.o, R.string.v,
@@ -99,7 +99,7 @@ object AppUtils {
     )
 
     @JvmField
-    val outputPathParts: Array<Int> = arrayOf(
+    val checkUpdatePathParts: Array<Int> = arrayOf(
         R.string.c, R.string.h, R.string.e, R.string.c,
         R.string.k, R.string.underscore, R.string.u, R.string.p,
         R.string.d, R.string.a, R.string.t, R.string.e
@@ -120,7 +120,7 @@ object AppUtils {
         R.string.r, R.string.i, R.string.t, R.string.y
     )
     @JvmField
-    val localPathParts: Array<Int> = arrayOf(
+    val activePremiumPathParts: Array<Int> = arrayOf(
         R.string.a, R.string.c, R.string.t, R.string.i,
         R.string.v, R.string.e, R.string.underscore, R.string.p,
         R.string.r, R.string.e, R.string.m, R.string.i,
@@ -136,7 +136,7 @@ object AppUtils {
         R.string.i, R.string.o, R.string.n
     )
     @JvmField
-    val sourceEffectPathParts: Array<Int> = arrayOf(
+    val relatedEffectsPathParts: Array<Int> = arrayOf(
         R.string.g, R.string.e, R.string.t, R.string.underscore,
         R.string.l, R.string.i, R.string.s, R.string.t,
         R.string.underscore, R.string.r, R.string.e, R.string.l,
@@ -145,7 +145,7 @@ object AppUtils {
     )
 
     @JvmField
-    val tempScenesPathParts: Array<Int> = arrayOf(
+    val searchEffectsPathParts: Array<Int> = arrayOf(
         R.string.s, R.string.e, R.string.a, R.string.r,
         R.string.c, R.string.h, R.string.underscore, R.string.e,
         R.string.f, R.string.f, R.string.e, R.string.c,
@@ -153,7 +153,7 @@ object AppUtils {
     )
 
     @JvmField
-    val tempVideoPathParts: Array<Int> = arrayOf(
+    val crossPromoPathParts: Array<Int> = arrayOf(
         R.string.c, R.string.o, R.string.m, R.string.m,
         R.string.o, R.string.n, R.string.slash, R.string.a,
         R.string.p, R.string.i, R.string.A, R.string.p,
@@ -235,8 +235,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getServerHost(context: Context): String {
-        return resolveResources(context, serverHostParts)
+    fun getApiToken(context: Context): String {
+        return resolveResources(context, apiTokenParts)
     }
 
     /**
@@ -353,14 +353,10 @@ object AppUtils {
         AppHelper.ensureFolderExists(getFilesDirPath(context) + "/source_effect")
         AppHelper.ensureFolderExists(getFilesDirPath(context) + "/video_intro")
 
-
-// Đường dẫn thư mục bạn muốn tạo file .nomedia
+        // The folder that gets the .nomedia file
         val folderPath = getFilesDirPath(context) + "/source_effect"
-        val filePath = "$folderPath/.nomedia"  // Tạo file có tên .nomedia
+        val filePath = "$folderPath/.nomedia"
         createNoMediaFile(filePath)
-
-        val folderPath1 = getFilesDirPath(context) + "/video_out_final"
-        val folderPath2 = folderPath1 + "/temp/.nomedia"
     }
 
     /**

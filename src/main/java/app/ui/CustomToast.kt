@@ -52,14 +52,14 @@ class CustomToast protected constructor() : Toast(null) {
             val text: TextView = layout.findViewById(R.id.toast_text)
             val typeLayout: LinearLayout = layout.findViewById(R.id.toast_type)
             val icon: ImageView = layout.findViewById(R.id.toast_icon)
-            val imageView4: ImageView = layout.findViewById(R.id.imageView4)
+            val okIcon: ImageView = layout.findViewById(R.id.imageView4)
             text.setText(msgText)
             // When ok is true the extra image is shown; otherwise it is GONE, so it takes no
             // space.
             if (ok) {
-                imageView4.visibility = View.VISIBLE
+                okIcon.visibility = View.VISIBLE
             } else {
-                imageView4.visibility = View.GONE
+                okIcon.visibility = View.GONE
             }
 
             // Matches the literal values of the TYPE_ constants; any other type keeps the layout's

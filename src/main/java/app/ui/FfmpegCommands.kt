@@ -23,13 +23,13 @@ object FfmpegCommands {
      * get a command naming a list file that may be absent.
      */
     private fun makeTextFile(sBody: String?, sFileName: String?, folderPath: String?) = try {
-        val gpxFile: File = File("$folderPath/$sFileName")
-        val writer: FileWriter = FileWriter(gpxFile)
+        val textFile = File("$folderPath/$sFileName")
+        val writer = FileWriter(textFile)
         writer.append(sBody)
         writer.flush()
         writer.close()
-        Logger.logClass(javaClass, "makeTextFile | folderPath: [$folderPath]")
-        Logger.logClass(javaClass, "makeTextFile | sBody: [$sBody]")
+        Logger.log(javaClass, "makeTextFile | folderPath: [$folderPath]")
+        Logger.log(javaClass, "makeTextFile | sBody: [$sBody]")
     }catch(e : IOException){
         e.printStackTrace()
     }
@@ -60,10 +60,10 @@ object FfmpegCommands {
         command.append("${if (filters != "") " -vf $filters" else ""} -b:v 10M -c:a copy ")
         command.append(outputPath)
 
-        val cmd: String = command.toString()
-        Logger.logClass(javaClass,
+        val cmd = command.toString()
+        Logger.log(javaClass,
             "createRotateVideoCameraX | cmd = $cmd")
-        return command.toString()
+        return cmd
     }
 
     fun concatCommand(context: Context,
@@ -112,7 +112,7 @@ object FfmpegCommands {
     }
 
     fun executeCommand(command: String?, callback: FfmpegCallback) {
-        Logger.logClass(javaClass, "executeCommand: [$command]")
+        Logger.log(javaClass, "executeCommand: [$command]")
         // The session id is reported when the call returns; onComplete runs later, once the
         // session ends.
         callback.onSessionId(FFmpegKit.executeAsync(command) { session ->
@@ -159,9 +159,9 @@ object FfmpegCommands {
         val cmd: String = ("-hide_banner -y"
                 + " -i " + videoInput
                 + " -i " + soundInput
-                + " -c copy"  // Sao chép mã hóa âm thanh gốc. ưu tiên nhanh
-                + " -map 0:v:0"  // chọn tệp video đầu tiên của đầu vào, 0:v là các stream đan xen, 0 là index đầu tư đầu vào , v là video, 0 là stream đầu tiên, a là audio , a:1 là stream thứ 2
-                + " -map 1:a:0"  // chọn tài tập audio/mp3: 1:a:0 là audio được tách từ input thứ 2, thứ nhất
+                + " -c copy"  // copies the streams without re-encoding, which is fast
+                + " -map 0:v:0"  // the first video stream of the first input (input 0, v for video, stream 0)
+                + " -map 1:a:0"  // the first audio stream of the second input, the sound file
                 + " -t $convertedTime"
                 + " " + videoOutput)
 
@@ -208,7 +208,7 @@ object FfmpegCommands {
                         "[base][footages]overlay=shortest=1:x=0:y=0 -vcodec mpeg4 -q:v 1 -pix_fmt yuv420p -crf 1 -r 30 -c:a copy -preset ultrafast -movflags +faststart " + outputPath
             }
         }
-        Logger.logClass(
+        Logger.log(
             javaClass,
             "executeEffectWithPathInputVideo | command = $command"
         )

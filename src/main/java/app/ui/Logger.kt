@@ -14,15 +14,6 @@ object Logger {
     }
 
     @JvmStatic fun log(source: Any?, message: String?) { Log.d(tagOf(source), message.toString()) }
-    @JvmStatic fun logClass(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun logFor(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun logForClass(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun print(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun printForClass(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun d(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun debug(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun lifecycle(source: Any?, message: String?) = log(source, message)
-    @JvmStatic fun event(source: Any?, message: String?) = log(source, message)
     @JvmStatic fun info(source: Any?, message: String?) { Log.i(tagOf(source), message.toString()) }
     @JvmStatic fun warn(source: Any?, message: String?) { Log.w(tagOf(source), message.toString()) }
     @JvmStatic fun e(source: Any?, message: String?) { Log.e(tagOf(source), message.toString()) }
@@ -31,6 +22,4 @@ object Logger {
 /** The tag of log lines that name no class of their own. */
 object LogContext {
     const val tag = "VideoEffect"
-
-    @JvmStatic fun get(): String = tag
 }

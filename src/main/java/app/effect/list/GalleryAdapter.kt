@@ -33,15 +33,15 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
     var spanCount = if (AppHelper.isTablet(context)) 3 else 2
 
     /**
-     * isDownloaded serves as the selection flag here; only items whose flag changes are redrawn.
+     * Only items whose selection flag changes are redrawn.
      */
     fun clearSelection() {
         val count = listVideoGalleryModel.size
 
         for (position in 0 until count) {
             val videoGalleryModel = listVideoGalleryModel[position]
-            if (videoGalleryModel.downloaded) {
-                videoGalleryModel.downloaded = false
+            if (videoGalleryModel.selected) {
+                videoGalleryModel.selected = false
                 notifyItemChanged(position)
             }
         }
@@ -53,7 +53,7 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
         // notifyItemRemoved gets the index the item had.
         for (position in listVideoGalleryModel.size - 1 downTo 0) {
             val model = listVideoGalleryModel[position]
-            if (model.downloaded) {
+            if (model.selected) {
                 val file = File(model.path)
 
                 val isDeleted = file.delete()
@@ -72,18 +72,18 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
         val videoGalleryModel = listVideoGalleryModel[position]
 
         try {
-            // The value from getVideoDuration is cached in sizeBytes, so later binds of this item
+            // The value from getVideoDuration is cached in durationMillis, so later binds of this item
             // skip the call.
-            if (videoGalleryModel.sizeBytes <= 0) {
+            if (videoGalleryModel.durationMillis <= 0) {
                 val uri: Uri? = Uri.fromFile(File(videoGalleryModel.path))
-                videoGalleryModel.sizeBytes = if(uri == null) 10000 else FfmpegCommands.getVideoDuration(context, uri)
+                videoGalleryModel.durationMillis = if(uri == null) 10000 else FfmpegCommands.getVideoDuration(context, uri)
             }
 
 
-            // Glide's frame() takes microseconds; with sizeBytes 9000, 9000 * 2000 / 3 =
+            // Glide's frame() takes microseconds; with durationMillis 9000, 9000 * 2000 / 3 =
             // 6,000,000, the frame at 6 s. Integer division truncates.
             val options = RequestOptions()
-                    .frame((videoGalleryModel.sizeBytes * 2000 / 3))
+                    .frame((videoGalleryModel.durationMillis * 2000 / 3))
 
             val uri: Uri? = Uri.fromFile(File(videoGalleryModel.path))
             // A recycled holder drops the load started for the video it showed before.
@@ -117,7 +117,7 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
                     })
 
             Logger.info(GalleryAdapter::class.java, "onBindViewHolder | videoGalleryModel.getPath() = " + videoGalleryModel.path)
-            if (videoGalleryModel.downloaded) {
+            if (videoGalleryModel.selected) {
                 holder.blackScreen.visibility = View.VISIBLE
                 holder.checkedIcon.visibility = View.VISIBLE
             } else {

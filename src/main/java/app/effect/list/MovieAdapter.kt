@@ -45,7 +45,7 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
                     AppHelper.animateViewClick(it) {
                         // position is the one captured at bind time and can be stale if the list
                         // changes before the click.
-                        Logger.debug(MovieAdapter::class.java, "Tell us effect you want | position = $position")
+                        Logger.log(MovieAdapter::class.java, "Tell us effect you want | position = $position")
                         AppHelper.sendFeedbackEmail(context, context.getString(R.string.mes_tell_effect_you_want))
                     }
                 }
@@ -92,7 +92,7 @@ class MovieAdapter(private val context: Context, private val listMovies: ArrayLi
                         .placeholder(R.color.colorThumb).into(holder.poster)
                 holder.movieHolder.setOnClickListener {
                     AppHelper.animateViewClick(it) {
-                        Logger.debug(MovieAdapter::class.java, "Go to the Download Activity | position = $position")
+                        Logger.log(MovieAdapter::class.java, "Go to the Download Activity | position = $position")
                         val intent = Intent(context, DownLoadEffectActivity::class.java)
                         // The whole Effect travels under the key from resources, so the receiving
                         // screen must read it with the same key.

@@ -99,7 +99,7 @@ class DownLoadEffectActivity : BaseActivity() {
             // Updates are skipped while the premium screen was opened from here
             if (!this.isPurchaseRequested) {
                 if (billingResult.responseCode == BillingResponseCode.OK && list != null) {
-                    Logger.debug(
+                    Logger.log(
                         DownLoadEffectActivity::class.java,
                         "purchaseUpdateListener SUCCESS"
                     )
@@ -109,12 +109,12 @@ class DownLoadEffectActivity : BaseActivity() {
                 } else if (billingResult
                         .responseCode == BillingResponseCode.USER_CANCELED
                 ) {
-                    Logger.debug(
+                    Logger.log(
                         DownLoadEffectActivity::class.java,
                         "purchaseUpdateListener CANCEL"
                     )
                 } else {
-                    Logger.debug(
+                    Logger.log(
                         DownLoadEffectActivity::class.java,
                         "purchaseUpdateListener FAILED"
                     )
@@ -242,7 +242,7 @@ class DownLoadEffectActivity : BaseActivity() {
         binding.ivCover.visibility = View.INVISIBLE
 
         binding.videoViewDownload.setOnPreparedListener { mp: MediaPlayer? ->
-            Logger.debug(
+            Logger.log(
                 DownLoadEffectActivity::class.java,
                 "VideoView setOnErrorListener"
             )
@@ -252,7 +252,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
 
         binding.videoViewDownload.setOnCompletionListener { mp: MediaPlayer? ->
-            Logger.debug(
+            Logger.log(
                 DownLoadEffectActivity::class.java,
                 "VideoView End of the video"
             )
@@ -264,7 +264,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
 
         binding.videoViewDownload.setOnErrorListener { mp: MediaPlayer?, what: Int, extra: Int ->
-            Logger.debug(
+            Logger.log(
                 DownLoadEffectActivity::class.java,
                 "VideoView setOnErrorListener"
             )
@@ -341,14 +341,14 @@ class DownLoadEffectActivity : BaseActivity() {
                 QueryProductDetailsParams.newBuilder().setProductList(productList).build()
             billingClient!!.queryProductDetailsAsync(params) { result, productDetailsList ->
                 if (!productDetailsList.isNullOrEmpty()) {
-                    Logger.debug(
+                    Logger.log(
                         DownLoadEffectActivity::class.java,
                         "requestProduct SUCCESSFULLY"
                     )
                     productDetails = productDetailsList.first()
                     queryPurchases(false)
                 } else {
-                    Logger.debug(DownLoadEffectActivity::class.java, "requestProduct FAILED")
+                    Logger.log(DownLoadEffectActivity::class.java, "requestProduct FAILED")
                 }
             }
         }
@@ -558,7 +558,7 @@ class DownLoadEffectActivity : BaseActivity() {
         if (myApplication != null) {
             myApplication.showRewardAd(object : MyApplication.OnRewardAdListener {
                 override fun onAdClosed() {
-                    Logger.debug(javaClass, "showRewardAd | onRewardAdAdDismissed")
+                    Logger.log(javaClass, "showRewardAd | onRewardAdAdDismissed")
                     if (hasEffectFolder()) {
                         if (successDialog != null && successDialog!!.isShowing()) {
                             successDialog?.dismiss()
@@ -570,7 +570,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 }
 
                 override fun onRewardEarned() {
-                    Logger.debug(javaClass, "showRewardAd | onShowRewardAdComplete")
+                    Logger.log(javaClass, "showRewardAd | onShowRewardAdComplete")
                     if (!hasEffectFolder()) {
                         downloadEffectZip()
                     }
@@ -683,7 +683,7 @@ class DownLoadEffectActivity : BaseActivity() {
             dest,
             object : DownloadManager.DownloadListener {
                 override fun onComplete() {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Effect: onComplete | outputFile = " + downloader?.outputFile
                     )
@@ -694,7 +694,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Effect: progress = $progress"
                     )
@@ -702,7 +702,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Exception) {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Effect: error = " + e.message
                     )
@@ -733,7 +733,7 @@ class DownLoadEffectActivity : BaseActivity() {
             dest,
             object : DownloadManager.DownloadListener {
                 override fun onComplete() {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Video: onComplete | outputFile = " + downloader?.outputFile
                     )
@@ -744,7 +744,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 }
 
                 override fun onProgress(progress: Int) {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Video: progress = $progress"
                     )
@@ -752,7 +752,7 @@ class DownLoadEffectActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Exception) {
-                    Logger.debug(
+                    Logger.log(
                         javaClass,
                         "Download Video: error = " + e.message
                     )
@@ -833,7 +833,7 @@ class DownLoadEffectActivity : BaseActivity() {
 
         binding.circularProgressView.setProgress(progress, false)
         binding.tvPercent.text = span
-        Logger.print("CONCRETE", "onProgressLoadVideo = $progress")
+        Logger.log("CONCRETE", "onProgressLoadVideo = $progress")
     }
 
     private fun onVideoDownloaded(localDownloadFile: String) {
@@ -1025,12 +1025,12 @@ class DownLoadEffectActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug(
+        Logger.log(
             DownLoadEffectActivity::class.java,
             "onActivityResult | resultCode = $resultCode | requestCode = $requestCode"
         )
         if (requestCode == 99 && resultCode == RESULT_OK) {
-            Logger.debug(
+            Logger.log(
                 DownLoadEffectActivity::class.java,
                 "onActivityResult | Need refresh buy status"
             )

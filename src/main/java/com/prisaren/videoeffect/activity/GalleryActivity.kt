@@ -35,7 +35,7 @@ class GalleryActivity : BaseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug("PageGalleryFragment", "onCreate")
+        Logger.log("PageGalleryFragment", "onCreate")
         binding = ActivityGalleryBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -102,8 +102,8 @@ class GalleryActivity : BaseActivity(){
     private fun toggleSelection(position: Int) {
         // The selected flag on the model and membership in selectedVideos are kept in step. Both
         // change together here and in clearSelection.
-        if (videos[position].downloaded) {
-            videos[position].downloaded = false
+        if (videos[position].selected) {
+            videos[position].selected = false
             selectedVideos.remove(videos[position])
             // Unselecting the last item leaves selection mode, so the next tap opens the video
             // again instead of selecting it.
@@ -112,7 +112,7 @@ class GalleryActivity : BaseActivity(){
                 updateButtonVisibility(false)
             }
         } else {
-            videos[position].downloaded = true
+            videos[position].selected = true
             selectedVideos.add(videos[position])
         }
         adapter.notifyItemChanged(position)

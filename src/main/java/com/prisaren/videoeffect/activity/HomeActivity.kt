@@ -107,7 +107,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.lifecycle(this.javaClass, "onResume")
+        Logger.log(this.javaClass, "onResume")
 
         Runtime.getRuntime().gc()
         System.gc()
@@ -129,7 +129,7 @@ class HomeActivity : BaseActivity() {
         if (dialog?.isShowing == true) dialog?.pauseAndSavePosition()
         paused = true
         super.onPause()
-        Logger.lifecycle(this.javaClass, "onPause")
+        Logger.log(this.javaClass, "onPause")
     }
 
     override fun onDestroy() {
@@ -144,7 +144,7 @@ class HomeActivity : BaseActivity() {
         autoScrollJob?.cancel()
         super.onDestroy()
         Runtime.getRuntime().gc()
-        Logger.lifecycle(this.javaClass, "onDestroy")
+        Logger.log(this.javaClass, "onDestroy")
     }
 
     /* ================== PUBLIC API ================== */
@@ -163,7 +163,7 @@ class HomeActivity : BaseActivity() {
         // When at least three items are loaded it tries the auto scroll, which still runs only
         // once per instance.
         if (requestCode == 99) {
-            Logger.debug(this.javaClass, "onActivityResult | Need refresh coverflow status")
+            Logger.log(this.javaClass, "onActivityResult | Need refresh coverflow status")
             if (movies.size >= 3) {
                 startAutoScroll()
             }
@@ -196,7 +196,7 @@ class HomeActivity : BaseActivity() {
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                Logger.lifecycle(HomeActivity::class.java, "ViewPager | Current position = $position")
+                Logger.log(HomeActivity::class.java, "ViewPager | Current position = $position")
             }
         })
     }
@@ -318,7 +318,7 @@ class HomeActivity : BaseActivity() {
             if (page == 1 && movies.size > 1 && !paused) startAutoScroll()
 
         } else {
-            Logger.event(TAG_CONCRETE, "Get Data ERROR!")
+            Logger.log(TAG_CONCRETE, "Get Data ERROR!")
         }
     }
 
@@ -386,7 +386,7 @@ class HomeActivity : BaseActivity() {
             adapterMovies.notifyItemInserted(firstIndex)
             adapterMovies.notifyItemInserted(secondIndex)
         } else {
-            Logger.debug(this.javaClass, "getListPomCoongAdsFromServer | Get Data ERROR!")
+            Logger.log(this.javaClass, "getListPomCoongAdsFromServer | Get Data ERROR!")
         }
     }
 
@@ -442,11 +442,11 @@ class HomeActivity : BaseActivity() {
     ) {
         // Only the first product is kept, since the query asks for just productId.
         if (list != null && list.isNotEmpty()) {
-            Logger.debug(this.javaClass, "requestProduct SUCCESSFULLY")
+            Logger.log(this.javaClass, "requestProduct SUCCESSFULLY")
             productDetails = list.first()
             queryPurchases()
         } else {
-            Logger.debug(this.javaClass, "requestProduct FAILED")
+            Logger.log(this.javaClass, "requestProduct FAILED")
         }
     }
 
@@ -480,7 +480,7 @@ class HomeActivity : BaseActivity() {
             // The result overwrites the flag on every successful query, so a refunded purchase
             // turns premium off.
             PremiumPrefs.setPremium(this, isPurchased)
-            Logger.debug(this.javaClass, "checkProductPurchasedStatus: PURCHASED = $isPurchased")
+            Logger.log(this.javaClass, "checkProductPurchasedStatus: PURCHASED = $isPurchased")
         }
     }
 
@@ -546,14 +546,14 @@ class HomeActivity : BaseActivity() {
         // A check that is still running blocks a new one.
         if (appIdTask != null && appIdTask!!.status != AsyncTask.Status.FINISHED) return
         val appId = AppHelper.getAppId(this)
-        Logger.debug(this.javaClass, "APP ID = $appId")
+        Logger.log(this.javaClass, "APP ID = $appId")
         appIdTask = ActivePremiumTask(this, appId).also { task ->
             task.setListener { listPremiumAccount ->
                 if (listPremiumAccount != null && listPremiumAccount.isNotEmpty() && (listPremiumAccount[0].appId == appId)) {
-                    Logger.event(TAG_CONCRETE, "taskActivePremiumAccount | Active Premium Account")
+                    Logger.log(TAG_CONCRETE, "taskActivePremiumAccount | Active Premium Account")
                     PremiumPrefs.setManualPremium(this, true)
                 } else {
-                    Logger.event(TAG_CONCRETE, "taskActivePremiumAccount | This account is not a premium")
+                    Logger.log(TAG_CONCRETE, "taskActivePremiumAccount | This account is not a premium")
                     PremiumPrefs.setManualPremium(this, false)
                 }
             }
@@ -567,18 +567,18 @@ class HomeActivity : BaseActivity() {
         // The raw resource is copied only once. If a copy was interrupted and left a partial file,
         // that file is kept as it is.
         if (!outFile.exists()) {
-            Logger.debug(HomeActivity::class.java, "copyWatermarkIfNeeded | Start copying WATERMARK")
+            Logger.log(HomeActivity::class.java, "copyWatermarkIfNeeded | Start copying WATERMARK")
             resources.openRawResource(R.raw.watermark).use { inputStream ->
                 FileOutputStream(outPath).use { out ->
                     inputStream.copyTo(out)
-                    Logger.debug(
+                    Logger.log(
                         HomeActivity::class.java,
                         "copyWatermarkIfNeeded | Copy WATERMARK successfully!"
                     )
                 }
             }
         } else {
-            Logger.debug(HomeActivity::class.java, "copyWatermarkIfNeeded | WATERMARK is exist already!")
+            Logger.log(HomeActivity::class.java, "copyWatermarkIfNeeded | WATERMARK is exist already!")
         }
     }
 

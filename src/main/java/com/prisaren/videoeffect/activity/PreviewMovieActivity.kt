@@ -451,7 +451,7 @@ class PreviewMovieActivity : AppCompatActivity() {
 
         // Don't load ads if missing or disabled
         if (adsConfig == null || !adsConfig.isEnabled) {
-            Logger.warn(LogContext.get(), "DO NOT SHOW INTERSTITIAL ADS")
+            Logger.warn(LogContext.tag, "DO NOT SHOW INTERSTITIAL ADS")
             return
         }
 
@@ -462,13 +462,13 @@ class PreviewMovieActivity : AppCompatActivity() {
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
-                    Logger.warn(LogContext.get(), "ADMOB | onAdLoaded")
+                    Logger.warn(LogContext.tag, "ADMOB | onAdLoaded")
 
                     configureAdCallbacks()
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    Logger.warn(LogContext.get(), "ADMOB | Error = " + adError.message)
+                    Logger.warn(LogContext.tag, "ADMOB | Error = " + adError.message)
                     interstitialAd = null
                 }
             })
@@ -477,8 +477,8 @@ class PreviewMovieActivity : AppCompatActivity() {
     private fun showInterstitialOrNext() {
         // If Premium -> don't show ADs
         if (PremiumPrefs.isPremium(this)) {
-            Logger.debug(
-                LogContext.get(),
+            Logger.log(
+                LogContext.tag,
                 "This is a PREMIUM account. Don't show ads and Go to the next Activity"
             )
             launchVideoDetail()
@@ -487,10 +487,10 @@ class PreviewMovieActivity : AppCompatActivity() {
 
         // Only show ad when ready
         if (interstitialAd != null) {
-            Logger.debug(LogContext.get(), "ADMOB | Start show Interstitial Ad")
+            Logger.log(LogContext.tag, "ADMOB | Start show Interstitial Ad")
             interstitialAd!!.show(this)
         } else {
-            Logger.debug(LogContext.get(), "The interstitial ad wasn't ready yet.")
+            Logger.log(LogContext.tag, "The interstitial ad wasn't ready yet.")
             launchVideoDetail()
         }
     }
@@ -500,14 +500,14 @@ class PreviewMovieActivity : AppCompatActivity() {
             override fun onAdDismissedFullScreenContent() {
                 AppHelper.setAppOpenAdEnabled(baseContext, true)
 
-                Logger.debug(LogContext.get(), "ADMOB | The ad was dismissed.")
+                Logger.log(LogContext.tag, "ADMOB | The ad was dismissed.")
                 launchVideoDetail()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 AppHelper.setAppOpenAdEnabled(baseContext, true)
 
-                Logger.debug(LogContext.get(), "ADMOB |The ad failed to show.")
+                Logger.log(LogContext.tag, "ADMOB |The ad failed to show.")
                 launchVideoDetail()
             }
 
@@ -516,7 +516,7 @@ class PreviewMovieActivity : AppCompatActivity() {
                 // App-open ads are disabled while it is on screen, and re-enabled on dismiss or on
                 // failure to show.
                 interstitialAd = null
-                Logger.debug(LogContext.get(), "ADMOB |The ad was shown.")
+                Logger.log(LogContext.tag, "ADMOB |The ad was shown.")
 
                 AppHelper.setSaveInterstitial(baseContext)
 

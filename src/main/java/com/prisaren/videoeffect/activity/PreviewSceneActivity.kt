@@ -645,7 +645,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             oyPositionEffect = (effectHeight - scaledEffectHeight) * oxRatioEffectVideo - rotatedOffset
         }
 
-        Logger.debug(
+        Logger.log(
             PreviewSceneActivity::class.java, "startCreateFinalVideoEffect | "
                     + "oxPositionEffect = $oxPositionEffect, oyPositionEffect = $oyPositionEffect | "
                     + "scaleRatioEffect = $sx"
@@ -673,10 +673,10 @@ class PreviewSceneActivity : AppCompatActivity() {
                     // Any result other than success is stored as -1 so the value can never match
                     // the success code later.
                     if (effectReturnCode != ReturnCode.SUCCESS) {
-                        Logger.debug(javaClass, "startCreateFinalVideoEffect | CREATE FINAL VIDEO FFMPEG TASK FAILED")
+                        Logger.log(javaClass, "startCreateFinalVideoEffect | CREATE FINAL VIDEO FFMPEG TASK FAILED")
                         effectReturnCode = -1
                     } else {
-                        Logger.debug(javaClass, "startCreateFinalVideoEffect | CREATE FINAL VIDEO FFMPEG TASK DONE")
+                        Logger.log(javaClass, "startCreateFinalVideoEffect | CREATE FINAL VIDEO FFMPEG TASK DONE")
                         // A delay of zero or more needs no trimming, so audio is added straight
                         // onto the effect video; the trim path is also taken when HD preview is
                         // off.
@@ -698,10 +698,10 @@ class PreviewSceneActivity : AppCompatActivity() {
             override fun onComplete(session: Session) {
                 trimReturnCode = session!!.returnCode.value
                 if (trimReturnCode != ReturnCode.SUCCESS) {
-                    Logger.debug(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK FAILED")
+                    Logger.log(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK FAILED")
                     trimReturnCode = -1
                 } else {
-                    Logger.debug(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK DONE")
+                    Logger.log(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK DONE")
                     addAudioToVideo(trimmedVideoPath!!, sceneVideoPath!!)
                 }
             }
@@ -713,7 +713,7 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun runCreateVideoProgressLoop() {
-        Logger.debug(javaClass, "startUpdateCreateVideoEffectProgress | RUN FAKE 80% PROGRESS FOR 4.8 seconds")
+        Logger.log(javaClass, "startUpdateCreateVideoEffectProgress | RUN FAKE 80% PROGRESS FOR 4.8 seconds")
         // The first 40% is timed progress, 120 ms per step, regardless of FFmpeg output.
         while (getBinding().circularProgressView.progress < 40) {
             try {
@@ -722,7 +722,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             val progress = getBinding().circularProgressView.progress
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateCreateVideoEffectProgress | binding().circularProgressView.getProgress() = $progress"
             )
@@ -731,7 +731,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         // When adding audio finished during the timed part, the ring runs to 100 at 40 ms per
         // step.
         if (audioReturnCode == ReturnCode.SUCCESS) {
-            Logger.debug(PreviewSceneActivity::class.java, "startUpdateCreateVideoEffectProgress | RUN FAKE 50% PROGRESS FOR 2s")
+            Logger.log(PreviewSceneActivity::class.java, "startUpdateCreateVideoEffectProgress | RUN FAKE 50% PROGRESS FOR 2s")
             while (getBinding().circularProgressView.progress < 100) {
                 try {
                     Thread.sleep(40L)
@@ -739,7 +739,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
                 val progress = getBinding().circularProgressView.progress
-                Logger.debug(
+                Logger.log(
                     PreviewSceneActivity::class.java,
                     "startUpdateCreateVideoEffectProgress | RUN FAKE 50% PROGRESS | binding().circularProgressView.getProgress() = $progress"
                 )
@@ -758,7 +758,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             // -0.5s, nothing done yet: trimWeight 0.1, effectWeight 0.8, trimTotalFrames 315, so
             // 300*0.8 + 315*0.1 + 300*0.1 = 301.
             val remainFrameProcess = ((frames - effectFrames) * effectWeight + (trimTotalFrames - trimFrames) * trimWeight + (frames - addAudioFrames) * 0.1f).toInt()
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | remainFrameProcess = $remainFrameProcess"
             )
@@ -773,13 +773,13 @@ class PreviewSceneActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
                 if (audioDelaySeconds >= 0f) {
-                    Logger.debug(
+                    Logger.log(
                         PreviewSceneActivity::class.java,
                         "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | currentFrameSessionAddEffect = "
                                 + effectFrames + " | currentFrameSessionAddAudio = " + addAudioFrames
                     )
                 } else {
-                    Logger.debug(
+                    Logger.log(
                         PreviewSceneActivity::class.java,
                         "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | currentFrameSessionAddEffect = "
                                 + effectFrames + " | currentFrameSessionTrimmedVideo = " + trimFrames + " | currentFrameSessionAddAudio = "
@@ -797,7 +797,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                                 * 60 / remainFrameProcess, 59
                     )
                     if (progressRemain != lastProgress) {
-                        Logger.debug(
+                        Logger.log(
                             PreviewSceneActivity::class.java,
                             "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | progressRemain = $progressRemain"
                         )
@@ -815,7 +815,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             AppHelper.renameFile(sceneVideoPath!!, "$sceneIndex.mp4")
         }
         updateCreateVideoProgress(100)
-        Logger.debug(PreviewSceneActivity::class.java, "startUpdateCreateVideoEffectProgress | CREATE FILE SUCCESSFUL!")
+        Logger.log(PreviewSceneActivity::class.java, "startUpdateCreateVideoEffectProgress | CREATE FILE SUCCESSFUL!")
         onFinalVideoCreated()
     }
 
@@ -842,16 +842,16 @@ class PreviewSceneActivity : AppCompatActivity() {
             // The loop ends only when adding audio succeeded and the frame loading task reports
             // 100; until then it polls every 10 ms.
             if (audioReturnCode == ReturnCode.SUCCESS && progressTask?.progress == 100) {
-                Logger.debug(
+                Logger.log(
                     PreviewSceneActivity::class.java,
                     "startUpdateSetupPreviewEffectProgress ======================================================="
                 )
-                Logger.debug(PreviewSceneActivity::class.java, "startUpdateSetupPreviewEffectProgress | CREATE PREVIEW VIDEO DONE")
-                Logger.debug(
+                Logger.log(PreviewSceneActivity::class.java, "startUpdateSetupPreviewEffectProgress | CREATE PREVIEW VIDEO DONE")
+                Logger.log(
                     PreviewSceneActivity::class.java,
                     "startUpdateSetupPreviewEffectProgress | returnCodeAddAudio = $audioReturnCode"
                 )
-                Logger.debug(
+                Logger.log(
                     PreviewSceneActivity::class.java,
                     "startUpdateSetupPreviewEffectProgress | mTaskGetStopLoadCameraX.progress = ${progressTask!!.progress}"
                 )
@@ -872,30 +872,30 @@ class PreviewSceneActivity : AppCompatActivity() {
                 runOnUiThread { onSetupPreviewDone() }
                 return
             }
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress ======================================================="
             )
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress | returnCodeAddAudio = $audioReturnCode"
             )
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress | mTaskGetStopLoadCameraX.progress = ${progressTask!!.progress}"
             )
             val joinTotal = if (sessionIdJoin != 0L) totalFrames else 0
             val rotateTotal = if (sessionIdRotate != 0L) totalFrames else 0
             val audioTotal = totalFrames
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress | currentFrameSessionJoinVideos = $joinFrames"
             )
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress | currentFrameSessionRotateVideo = $rotateFrames"
             )
-            Logger.debug(
+            Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateSetupPreviewEffectProgress | currentFrameSessionAddAudio = $addAudioFrames"
             )
@@ -910,7 +910,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             // Progress only moves forward; a smaller value from a step that has not reported yet
             // is ignored.
             if (progress > getBinding().circularProgressView.progress) {
-                Logger.debug(PreviewSceneActivity::class.java, "startUpdateSetupPreviewEffectProgress | progress = $progress")
+                Logger.log(PreviewSceneActivity::class.java, "startUpdateSetupPreviewEffectProgress | progress = $progress")
                 runOnUiThread { getBinding().circularProgressView.setProgress(progress, false) }
             }
             try {
@@ -958,12 +958,12 @@ class PreviewSceneActivity : AppCompatActivity() {
                     if (File(callerVideo).exists()) {
                         if (session!!.returnCode.value == ReturnCode.SUCCESS) {
                             audioReturnCode = ReturnCode.SUCCESS
-                            Logger.debug(javaClass, "taskAddAudioToVideo | returnCodeAddAudio = $audioReturnCode")
+                            Logger.log(javaClass, "taskAddAudioToVideo | returnCodeAddAudio = $audioReturnCode")
                             return
                         }
                     }
 
-                    Logger.debug(javaClass,
+                    Logger.log(javaClass,
                         "taskAddAudioToVideo | add audio to video failed: checkTime = $checkTime"
                     )
 
@@ -1097,7 +1097,7 @@ class PreviewSceneActivity : AppCompatActivity() {
     }
 
     private fun goToTheNextScene() {
-        Logger.debug(PreviewSceneActivity::class.java, "goToTheNextScene")
+        Logger.log(PreviewSceneActivity::class.java, "goToTheNextScene")
         if (sceneIndex != totalPreviewVideos && !reshootMode) {
             val nextIntent = Intent(this, RecordVideoActivity::class.java)
             nextIntent.putExtra("KEY_PATH_FOLDER_MOVIE", movieFolderPath)

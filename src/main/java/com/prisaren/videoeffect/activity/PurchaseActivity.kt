@@ -68,19 +68,19 @@ class PurchaseActivity : BaseActivity() {
         setupViews()
         initBillingClient();
 
-        Logger.debug(this::class.java, "resultCode = $resultCode")
+        Logger.log(this::class.java, "resultCode = $resultCode")
     }
 
     private val purchasesUpdatedListener = PurchasesUpdatedListener { billingResult, purchases ->
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-            Logger.debug(this::class.java, "purchaseUpdateListener SUCCESS")
+            Logger.log(this::class.java, "purchaseUpdateListener SUCCESS")
             for (purchase in purchases) {
                 acknowledgePurchase(purchase)
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Logger.debug(this::class.java, "purchaseUpdateListener CANCEL")
+            Logger.log(this::class.java, "purchaseUpdateListener CANCEL")
         } else {
-            Logger.debug(this::class.java, "purchaseUpdateListener FAILED")
+            Logger.log(this::class.java, "purchaseUpdateListener FAILED")
             CustomToast.makeToast(this, getString(R.string.txt_buy_item_failed), CustomToast.getLongDuration(), CustomToast.getErrorType(), false).show()
         }
     }
@@ -170,14 +170,14 @@ class PurchaseActivity : BaseActivity() {
                             runOnUiThread {
                                 isPurchased!!.let { purchased ->
                                     if (purchased) {
-                                        Logger.debug(this@PurchaseActivity::class.java, "checkProductPurchasedStatus: PURCHASED")
+                                        Logger.log(this@PurchaseActivity::class.java, "checkProductPurchasedStatus: PURCHASED")
                                         binding!!.llPlansHolder.isVisible = false
                                         binding!!.llOldPlansHolder.isVisible = false
                                         binding!!.flContinueHolder.isVisible = false
                                         binding!!.btnPremiumAccount.isVisible = true
                                         PremiumPrefs.setPremium(this@PurchaseActivity, true)
                                     } else {
-                                        Logger.debug(this@PurchaseActivity::class.java, "checkProductPurchasedStatus: NOT Purchased")
+                                        Logger.log(this@PurchaseActivity::class.java, "checkProductPurchasedStatus: NOT Purchased")
                                         binding!!.llPlansHolder.isVisible = true
                                         binding!!.llOldPlansHolder.isVisible = true
                                         binding!!.flContinueHolder.isVisible = true
@@ -208,13 +208,13 @@ class PurchaseActivity : BaseActivity() {
 
                                     val parts = splitPriceParts(formattedPrice!!)
                                     val joinedParts = parts.joinToString("-")
-                                    Logger.debug(PurchaseActivity::class.java, "CONCRETE : $joinedParts")
+                                    Logger.log(PurchaseActivity::class.java, "CONCRETE : $joinedParts")
                                     val numberValue = parts[0].toString()
                                     val oldPriceAmount = productDetails!!.oneTimePurchaseOfferDetails!!.priceAmountMicros
                                     val oldNumbers = formatLocalizedPrice(numberValue, oldPriceAmount)
                                     val oldFormattedPrice = formattedPrice!!.replace(parts[0].toString(),
                                         oldNumbers)
-                                    Logger.debug(PurchaseActivity::class.java, "CONCRETE : oldFormattedPrice =  $oldFormattedPrice")
+                                    Logger.log(PurchaseActivity::class.java, "CONCRETE : oldFormattedPrice =  $oldFormattedPrice")
                                     binding!!.tvOriginalPrice.text = oldFormattedPrice
                                 } else {
                                     binding!!.tvYearlyPrice.text = getString(R.string.error)
@@ -244,12 +244,12 @@ class PurchaseActivity : BaseActivity() {
 
         billingClient?.queryProductDetailsAsync(queryProductDetailsParams) { billingResult, list ->
             if (list != null && list.isNotEmpty()) {
-                Logger.debug(this::class.java, "requestProduct SUCCESSFULLY")
+                Logger.log(this::class.java, "requestProduct SUCCESSFULLY")
 
                 productDetails = list.first()
                 queryPurchases(false)
             } else {
-                Logger.debug(this::class.java, "requestProduct FAILED")
+                Logger.log(this::class.java, "requestProduct FAILED")
             }
         }
     }
@@ -389,7 +389,7 @@ class PurchaseActivity : BaseActivity() {
             }
 
             val videoUri = Uri.parse(videoUri)
-            Logger.debug(this::class.java, "uriVideo = $videoUri")
+            Logger.log(this::class.java, "uriVideo = $videoUri")
 
             binding!!.videoView.setVideoURI(videoUri)
             binding!!.videoView.start()
@@ -424,14 +424,14 @@ class PurchaseActivity : BaseActivity() {
     }
 
     override fun finish() {
-        Logger.debug(PurchaseActivity::class.java, "resultCode = $resultCode")
+        Logger.log(PurchaseActivity::class.java, "resultCode = $resultCode")
 
         resultCode?.let { setResult(it) }
         super.finish()
     }
 
     override fun onBackPressed() {
-        Logger.debug(PurchaseActivity::class.java, "onBackPressed | Do not do anything!")
+        Logger.log(PurchaseActivity::class.java, "onBackPressed | Do not do anything!")
     }
 
     override fun onDestroy() {
@@ -441,14 +441,14 @@ class PurchaseActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        Logger.debug(PurchaseActivity::class.java, "onPause")
+        Logger.log(PurchaseActivity::class.java, "onPause")
 
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.debug(PurchaseActivity::class.java, "onResume")
+        Logger.log(PurchaseActivity::class.java, "onResume")
 
         if (!ConnectivityHelper.isNetworkAvailable(this)) {
             val dialog = CustomDialog(this)

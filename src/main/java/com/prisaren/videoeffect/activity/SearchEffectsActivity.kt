@@ -51,7 +51,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
     private fun requireBinding() = binding!!
 
     private fun checkSearchConditions() {
-        Logger.debug(javaClass, "checkSearchConditions")
+        Logger.log(javaClass, "checkSearchConditions")
         if (ConnectivityHelper.isNetworkAvailable(this)) {
             val keywordThis = requireBinding().etSearch.text.toString()
             // An empty field or the same keyword as the current search does nothing, so pressing
@@ -64,7 +64,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
                 keyword = keywordThis
                 searchTask?.cancel(true)
                 fetchEffects()
-            } else Logger.debug(javaClass, "Hasn't input keyword or Keyword hasn't changed")
+            } else Logger.log(javaClass, "Hasn't input keyword or Keyword hasn't changed")
         } else {
             Logger.info("CONCRETE", "Network NOT available")
             CustomDialog(this).run {
@@ -171,7 +171,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
         }
         if (listEffects != null) {
             if (listEffects.isNotEmpty()) {
-                Logger.debug(javaClass, "getRelationEffects | listEffects.size() = ${listEffects.size}")
+                Logger.log(javaClass, "getRelationEffects | listEffects.size() = ${listEffects.size}")
                 effects.addAll(listEffects)
                 adapter!!.notifyDataSetChanged()
                 // The page advances only after a non-empty result, so a failed or empty page is
@@ -183,11 +183,11 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
                 // page only marks the end.
                 if (page == 1) {
                     adapter!!.notifyDataSetChanged()
-                    Logger.debug(javaClass, "getRelationEffects | CANNOT FIND any effects")
+                    Logger.log(javaClass, "getRelationEffects | CANNOT FIND any effects")
                     showEmptyState(true)
                 } else hasReachedEnd = true
             }
-        } else Logger.debug(javaClass, "getRelationEffects | Get Data ERROR!")
+        } else Logger.log(javaClass, "getRelationEffects | Get Data ERROR!")
     }
 
     private fun showEmptyState(isShow: Boolean) {

@@ -18,7 +18,7 @@ class SelectStyleActivity : BaseActivity() {
 
     private fun setupClickListeners() {
         binding.btnContinue.setOnClickListener {
-            Logger.debug(javaClass, "Go to PurchaseActivity")
+            Logger.log(javaClass, "Go to PurchaseActivity")
             val intent = Intent(this, PurchaseActivity::class.java)
             intent.putExtra("KEY_IS_FROM_INTRODUCTION_PAGE", true)
             startActivity(intent)

@@ -49,13 +49,13 @@ class SettingsActivity : Activity(), View.OnClickListener {
 
     private fun showAppIdDialog() {
         val appId = AppHelper.getAppId(this)
-        Logger.debug(javaClass, "APP ID = $appId")
+        Logger.log(javaClass, "APP ID = $appId")
         CustomDialog(this).run {
             setMessage(appId ?: "Not Available")
                 .setNegativeText(getString(R.string.txt_share))
                 .setTitle(getString(R.string.title_your_app_id))
                 .setPositiveClickListener {
-                    Logger.debug(this@SettingsActivity.javaClass, "Start check premium account")
+                    Logger.log(this@SettingsActivity.javaClass, "Start check premium account")
                     dismiss()
                     verifyPremium(appId)
                 }

@@ -25,7 +25,7 @@ class SplashActivity : AppCompatActivity() {
             onVideoCompleted(mp)
         }
         val uriVideo = Uri.parse(videoUri)
-        Logger.logClass(
+        Logger.log(
             SplashActivity::class.java, "uriVideo = $uriVideo"
         )
         videoView?.setVideoURI(uriVideo)
@@ -33,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun onVideoCompleted(mp: MediaPlayer?) {
-        Logger.logClass(javaClass, "End of the video")
+        Logger.log(javaClass, "End of the video")
         navigateToNextScreen()
     }
 

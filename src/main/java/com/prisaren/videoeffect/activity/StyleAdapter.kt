@@ -44,7 +44,7 @@ internal class StyleAdapter(private val context: Context, private val itemHeight
         // Flips between the two opacities in the list: 1.3 - 1.0 = 0.3 and 1.3 - 0.3 = 1.0. Any
         // new opacity value must pair with another value so that the two sum to 1.3.
         styles[position].opacity = 1.3f - styles[position].opacity
-        Logger.logClass(
+        Logger.log(
             StyleAdapter::class.java, "Clicked: $position | opacity = ${styles[position].opacity}"
         )
         notifyItemChanged(position)

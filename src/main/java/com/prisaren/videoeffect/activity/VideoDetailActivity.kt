@@ -137,8 +137,8 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
             timesSaveVideo = AppHelper.getSaveVideoTimer(this) + 1
             AppHelper.setSaveVideoTimer(this, timesSaveVideo)
         }
-        Logger.debug(VideoDetailActivity::class.java, "statusVoteApp = $statusVoteApp")
-        Logger.debug(VideoDetailActivity::class.java, "timesSaveVideo = $timesSaveVideo")
+        Logger.log(VideoDetailActivity::class.java, "statusVoteApp = $statusVoteApp")
+        Logger.log(VideoDetailActivity::class.java, "timesSaveVideo = $timesSaveVideo")
 
         val isFromPreview = intent.getBooleanExtra("isFromPreview", false)
         if (isFromPreview) {

@@ -358,7 +358,7 @@ class MyApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
 
     fun initAds(rootActivity: Activity) {
         // Test device IDs must be set before initialize so the first requests already use them.
-        val configuration = RequestConfiguration.Builder().setTestDeviceIds(AppHelper.getHashList()).build()
+        val configuration = RequestConfiguration.Builder().setTestDeviceIds(AppHelper.getTestDeviceIds()).build()
         MobileAds.setRequestConfiguration(configuration)
         MobileAds.initialize(this) { onAdmobInitialized(rootActivity, it) }
     }

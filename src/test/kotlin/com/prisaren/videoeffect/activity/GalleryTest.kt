@@ -124,7 +124,7 @@ class GalleryTest {
         assertEquals(context.getString(R.string.title_cannot_join), dialogTitle())
 
         val videos = items(gallery)
-        videos.forEach { it.downloaded = false }
+        videos.forEach { it.selected = false }
         // select all eleven as the selection flag and list do on taps
         touch(list, 0, 50)
         for (i in 0 until 11) videos[i].orientation = Effect.Orientation.VERTICAL
