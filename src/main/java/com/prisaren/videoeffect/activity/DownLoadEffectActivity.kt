@@ -244,7 +244,7 @@ class DownLoadEffectActivity : BaseActivity() {
         binding.videoViewDownload.setOnPreparedListener { mp: MediaPlayer? ->
             Logger.log(
                 DownLoadEffectActivity::class.java,
-                "VideoView setOnErrorListener"
+                "VideoView onPrepared"
             )
             if (isVisible && this.isResumed) {
                 binding.videoViewDownload.start()
@@ -475,7 +475,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
         binding.playerContainer.setOnClickListener { view: View? -> onPlayPauseClick() }
         binding.btnDownloadZipFile.setOnClickListener { view: View? -> onDownloadButtonClick() }
-        binding.tvNameEffect.setOnClickListener { view: View? -> onShareFolderClick() }
+        binding.tvNameEffect.setOnClickListener { view: View? -> onEffectNameClick() }
         binding.btnRestorePurchased.setOnClickListener { view: View? -> onRestoreClick() }
 
         val finishReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -583,7 +583,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
     }
 
-    private fun onShareFolderClick() {
+    private fun onEffectNameClick() {
         AppHelper.checkClearEffectCondition(this, folderPath!!, false)
     }
 
@@ -820,7 +820,7 @@ class DownLoadEffectActivity : BaseActivity() {
     }
 
     private fun showDownloadProgress(progress: Int) {
-        val customDrawable = StrokeSpan(Color.BLACK, 2.0f)
+        val strokeSpan = StrokeSpan(Color.BLACK, 2.0f)
         var progressStr = progress.toString() + "%"
         if (progress < 10) {
             progressStr = " $progressStr "
@@ -829,7 +829,7 @@ class DownLoadEffectActivity : BaseActivity() {
         }
 
         val span = SpannableString(progressStr)
-        span.setSpan(customDrawable, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(strokeSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.circularProgressView.setProgress(progress, false)
         binding.tvPercent.text = span

@@ -63,7 +63,7 @@ class GalleryActivity : BaseActivity(){
                     if (selecting) {
                         toggleSelection(position)
                     } else {
-                        AppHelper.animateViewClick(view!!) {
+                        AppHelper.animateViewClick(view) {
                             val intent = Intent(baseContext, VideoDetailActivity::class.java)
                             intent.putExtra("KEY_URL_FINAL_VIDEO", videos[position].path)
                             intent.putExtra("KEY_POSITION", position)
@@ -219,18 +219,18 @@ class GalleryActivity : BaseActivity(){
     }
 
     private fun onJoinRequested() {
-        var isCorrectSize = true
+        var isSameOrientation = true
         val listNameVideos = ArrayList<String>()
         for (video in selectedVideos) {
             // Every path is compared with the orientation of the first selection. The first
             // mismatch stops the loop, leaving listNameVideos incomplete, but then it is not used.
             if (selectedVideos[0].orientation != video.orientation) {
-                isCorrectSize = false
+                isSameOrientation = false
                 break
             }
             listNameVideos.add(video.path)
         }
-        if (isCorrectSize){
+        if (isSameOrientation){
             // Joining needs between 2 and 10 clips of one orientation. A list of 3 passes, while 1
             // or 11 shows a dialog.
             if (selectedVideos.size < 2) {

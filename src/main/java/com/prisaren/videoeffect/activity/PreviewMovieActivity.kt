@@ -53,7 +53,7 @@ class PreviewMovieActivity : AppCompatActivity() {
 
     private var sceneLabels: Array<String>? = null
 
-    private var joinProgress: Long = 0
+    private var joinSessionId: Long = 0
     private var returnCode = 1
 
     private var isPaused = true
@@ -355,14 +355,13 @@ class PreviewMovieActivity : AppCompatActivity() {
             .show()
 
         // The concat list for FFmpeg is built from the scene paths in their sorted order.
-        val textFile = FfmpegCommands.concatCommand(baseContext, paths, outputPath!!)
+        val concatCmd = FfmpegCommands.concatCommand(baseContext, paths, outputPath!!)
 
         FfmpegCommands.executeCommand(
-            textFile,
+            concatCmd,
             object : FfmpegCommands.FfmpegCallback {
                 override fun onSessionId(sessionId: Long) {
-                    // The value stored here is the FFmpeg session id.
-                    joinProgress = sessionId
+                    joinSessionId = sessionId
                 }
 
                 override fun onComplete(session: Session) {

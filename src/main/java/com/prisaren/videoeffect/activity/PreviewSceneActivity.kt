@@ -63,13 +63,13 @@ class PreviewSceneActivity : AppCompatActivity() {
     private var mergedVideoPath: String? = null
     private var trimmedVideoPath: String? = null
 
-    private var thumbnailView: ImageView? = null
+    private var watermarkView: ImageView? = null
 
     private var videoPlayer: MediaPlayer? = null
     private var audioPlayer: MediaPlayer? = null
     private var activePlayer: MediaPlayer? = null
     private var audioVideoPath: String? = null
-    private var sceneSourcePath: String? = null
+    private var sceneAudioPath: String? = null
 
     private var sceneConfig: Effect? = null
     private var totalFrames = 300
@@ -139,10 +139,9 @@ class PreviewSceneActivity : AppCompatActivity() {
     private var progressTask: StopLoadCameraTask? = null
 
     private fun readIntentExtras() {
-        val intent = intent
         totalRecordVideos = intent.getIntExtra("KEY_TOTAL_RECORD_VIDEOS", 1)
         lensFacing = intent.getIntExtra("KEY_IS_LENS_FACING", 1)
-        sceneConfig = getIntent().getSerializableExtra(getString(R.string.key_data)) as Effect?
+        sceneConfig = intent.getSerializableExtra(getString(R.string.key_data)) as Effect?
         movieFolderPath = intent.getStringExtra("KEY_PATH_FOLDER_MOVIE")
         sceneFolderPath = intent.getStringExtra("KEY_PATH_FOLDER_SCENE")
         sceneIndex = intent.getIntExtra("KEY_CURRENT_SCENE", 0)
@@ -175,7 +174,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
         effectVideoPath = AppUtils.getTempVideoFile(this, "video_with_effect.mp4")
         trimmedVideoPath = AppUtils.getTempVideoFile(this, "trimmed_video_with_effect.mp4")
-        sceneSourcePath = AppUtils.findAudioFile(sceneFolderPath!!)!!
+        sceneAudioPath = AppUtils.findAudioFile(sceneFolderPath!!)!!
 
         getBinding().tvCurrentSceneText.text = "This is the SCENE $sceneIndex"
 
@@ -400,7 +399,7 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun prepareAudioPlayer() {
         audioPlayer = MediaPlayer().apply {
-            setDataSource(this@PreviewSceneActivity, Uri.fromFile(File(sceneSourcePath!!)))
+            setDataSource(this@PreviewSceneActivity, Uri.fromFile(File(sceneAudioPath!!)))
             prepareAsync()
             setOnCompletionListener { playPreview() }
             // The video is muted and stops looping since the audio file now supplies sound and
@@ -411,32 +410,32 @@ class PreviewSceneActivity : AppCompatActivity() {
         activePlayer = audioPlayer
     }
 
-    private fun showPreviewThumbnail() {
-        if (thumbnailView != null) return
-        getBinding().textureViewPlayer.post { this.createThumbnailImage() }
+    private fun showPreviewWatermark() {
+        if (watermarkView != null) return
+        getBinding().textureViewPlayer.post { this.createWatermarkImage() }
     }
 
-    private fun createThumbnailImage() {
-        thumbnailView = ImageView(this)
-        thumbnailView!!.alpha = 0.7f
+    private fun createWatermarkImage() {
+        watermarkView = ImageView(this)
+        watermarkView!!.alpha = 0.7f
         val layoutParams: FrameLayout.LayoutParams = if (sceneConfig?.getOrientationType() == Effect.Orientation.VERTICAL) {
             // The watermark keeps 537:90 and is sized to the player height as if it were 1280 px,
             // with a 20 px margin at that scale.
-            val thumbnailWidth: Int = getBinding().textureViewPlayer.height * 537 / 1280
-            val thumbnailHeight: Int = thumbnailWidth * 90 / 537
+            val watermarkWidth: Int = getBinding().textureViewPlayer.height * 537 / 1280
+            val watermarkHeight: Int = watermarkWidth * 90 / 537
             val margin: Int = getBinding().textureViewPlayer.height * 20 / 1280
 
-            FrameLayout.LayoutParams(thumbnailWidth, thumbnailHeight).apply {
+            FrameLayout.LayoutParams(watermarkWidth, watermarkHeight).apply {
                 topMargin = getBinding().textureViewPlayer.y.toInt() + margin
                 leftMargin = margin + getBinding().textureViewPlayer.x.toInt()
             }
         } else {
-            val frameWidth = getBinding().textureViewPlayer.width * 537 / 1280
-            val frameHeight: Int = frameWidth * 90 / 537
+            val watermarkWidth = getBinding().textureViewPlayer.width * 537 / 1280
+            val watermarkHeight: Int = watermarkWidth * 90 / 537
             val margin: Int = getBinding().textureViewPlayer.height * 20 / 1280
 
             // The player is rotated, so its width lies along the screen height
-            FrameLayout.LayoutParams(frameWidth, frameHeight).apply {
+            FrameLayout.LayoutParams(watermarkWidth, watermarkHeight).apply {
                 // The rotated player's width runs along the screen height, so it is centered
                 // against the screen height.
                 topMargin = (AppHelper.getScreenHeight(this@PreviewSceneActivity) - getBinding().textureViewPlayer.width) / 2 + margin
@@ -444,8 +443,8 @@ class PreviewSceneActivity : AppCompatActivity() {
             }
         }
 
-        getBinding().rootFrame.addView(thumbnailView, layoutParams)
-        Glide.with(this).load(AppUtils.getWatermarkPath(this)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnailView!!)
+        getBinding().rootFrame.addView(watermarkView, layoutParams)
+        Glide.with(this).load(AppUtils.getWatermarkPath(this)).transition(DrawableTransitionOptions.withCrossFade()).into(watermarkView!!)
     }
 
     private fun preparePreview() {
@@ -454,7 +453,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             try {
                 preparePlayers()
                 autoPlayVideoCheck()
-                if (!PremiumPrefs.isPremium(this)) showPreviewThumbnail()
+                if (!PremiumPrefs.isPremium(this)) showPreviewWatermark()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -565,10 +564,6 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
     }
 
-    // ──────────────────────────────────────────────────────────────
-    //  SAVE VIDEO PROGRESS
-    // ──────────────────────────────────────────────────────────────
-
     private fun saveVideoProgress() {
         stopped = true
 
@@ -669,7 +664,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                 }
 
                 override fun onComplete(session: Session) {
-                    effectReturnCode = session!!.returnCode.value
+                    effectReturnCode = session.returnCode.value
                     // Any result other than success is stored as -1 so the value can never match
                     // the success code later.
                     if (effectReturnCode != ReturnCode.SUCCESS) {
@@ -696,7 +691,7 @@ class PreviewSceneActivity : AppCompatActivity() {
             }
 
             override fun onComplete(session: Session) {
-                trimReturnCode = session!!.returnCode.value
+                trimReturnCode = session.returnCode.value
                 if (trimReturnCode != ReturnCode.SUCCESS) {
                     Logger.log(javaClass, "startTrimVideoWithEffect | TRIM VIDEO WITH EFFECT TASK FAILED")
                     trimReturnCode = -1
@@ -753,11 +748,10 @@ class PreviewSceneActivity : AppCompatActivity() {
             // Trimming handles up to 10% more frames per second of delay; 300 frames at 0.5s gives
             // 315. This matches the cap used for trimFrames in the statistics callback.
             val trimTotalFrames = (totalFrames * (1 + abs(delaySeconds) / 10)).toInt()
-            val frames = totalFrames
             // Frames still to process, weighted by step. Example with totalFrames 300, delay
             // -0.5s, nothing done yet: trimWeight 0.1, effectWeight 0.8, trimTotalFrames 315, so
             // 300*0.8 + 315*0.1 + 300*0.1 = 301.
-            val remainFrameProcess = ((frames - effectFrames) * effectWeight + (trimTotalFrames - trimFrames) * trimWeight + (frames - addAudioFrames) * 0.1f).toInt()
+            val remainFrameProcess = ((totalFrames - effectFrames) * effectWeight + (trimTotalFrames - trimFrames) * trimWeight + (totalFrames - addAudioFrames) * 0.1f).toInt()
             Logger.log(
                 PreviewSceneActivity::class.java,
                 "startUpdateCreateVideoEffectProgress | RUN REAL PROGRESS | remainFrameProcess = $remainFrameProcess"
@@ -793,7 +787,7 @@ class PreviewSceneActivity : AppCompatActivity() {
                     // while the FFmpeg steps run; 100 is only reached after the loop. The lower
                     // clamp of 1 keeps at least one step shown.
                     val progressRemain = minOf(
-                        maxOf(remainFrameProcess - (frames - (effectFrames * effectWeight + addAudioFrames * 0.1f + trimFrames * trimWeight).toInt()), 1)
+                        maxOf(remainFrameProcess - (totalFrames - (effectFrames * effectWeight + addAudioFrames * 0.1f + trimFrames * trimWeight).toInt()), 1)
                                 * 60 / remainFrameProcess, 59
                     )
                     if (progressRemain != lastProgress) {
@@ -944,9 +938,9 @@ class PreviewSceneActivity : AppCompatActivity() {
         }
     }
 
-    private fun addAudioToVideo(callerImage: String, callerVideo: String) {
+    private fun addAudioToVideo(videoInput: String, videoOutput: String) {
         FfmpegCommands.executeCommand(
-            FfmpegCommands.addAudioToVideo(callerImage, sceneSourcePath!!, callerVideo, applicationContext),
+            FfmpegCommands.addAudioToVideo(videoInput, sceneAudioPath!!, videoOutput, applicationContext),
             object : FfmpegCommands.FfmpegCallback {
                 override fun onSessionId(sessionId: Long) {
                     sessionIdAddAudio = sessionId
@@ -955,8 +949,8 @@ class PreviewSceneActivity : AppCompatActivity() {
                 override fun onComplete(session: Session) {
                     // Success needs both the output file and a success return code; either missing
                     // counts as a failure.
-                    if (File(callerVideo).exists()) {
-                        if (session!!.returnCode.value == ReturnCode.SUCCESS) {
+                    if (File(videoOutput).exists()) {
+                        if (session.returnCode.value == ReturnCode.SUCCESS) {
                             audioReturnCode = ReturnCode.SUCCESS
                             Logger.log(javaClass, "taskAddAudioToVideo | returnCodeAddAudio = $audioReturnCode")
                             return
@@ -972,8 +966,8 @@ class PreviewSceneActivity : AppCompatActivity() {
                     // starts fresh.
                     if (checkTime < 3) {
                         checkTime++
-                        FFmpegKit.cancel(session!!.sessionId)
-                        addAudioToVideo(callerImage, callerVideo)
+                        FFmpegKit.cancel(session.sessionId)
+                        addAudioToVideo(videoInput, videoOutput)
                     } else {
                         checkTime = 0
                         runOnUiThread { this@PreviewSceneActivity.onAddAudioFailed() }
@@ -1024,8 +1018,8 @@ class PreviewSceneActivity : AppCompatActivity() {
 
     private fun rotateAndFlipVideo(path: String, flipHorizontal: Boolean, rotateMode: Int) {
         val rotatedFlipped = AppUtils.getTempVideoFile(this, "rotated_flipped_video.mp4")
-        val groupPartsCmd = FfmpegCommands.rotateVideoCameraX(path, rotatedFlipped, flipHorizontal, rotateMode)
-        FfmpegCommands.executeCommand(groupPartsCmd, object : FfmpegCommands.FfmpegCallback {
+        val rotateCmd = FfmpegCommands.rotateVideoCameraX(path, rotatedFlipped, flipHorizontal, rotateMode)
+        FfmpegCommands.executeCommand(rotateCmd, object : FfmpegCommands.FfmpegCallback {
             override fun onSessionId(sessionId: Long) {
                 sessionIdRotate = sessionId
             }
@@ -1407,7 +1401,7 @@ class PreviewSceneActivity : AppCompatActivity() {
         private val scaleDetector: ScaleGestureDetector
 
         private var targetView: View? = null
-        private var dragging = false
+        private var scaling = false
         private var startX = 0f
         private var startY = 0f
         private var pointerId: Int? = null
@@ -1439,17 +1433,17 @@ class PreviewSceneActivity : AppCompatActivity() {
                     // moving.
                     startX = v.x - event.rawX
                     startY = v.y - event.rawY
-                    dragging = false
+                    scaling = false
                 }
 
                 MotionEvent.ACTION_POINTER_DOWN -> {
-                    dragging = true
+                    scaling = true
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    // Moves only with a single finger; once a second finger goes down, dragging
-                    // ends until all fingers lift.
-                    if (dragging || pointerId == null || event.pointerCount != 1) return true
+                    // Moves only with a single finger; once a second finger goes down, moving
+                    // stops until all fingers lift.
+                    if (scaling || pointerId == null || event.pointerCount != 1) return true
                     val newX = event.rawX + startX
                     val newY = event.rawY + startY
                     v.x = newX
@@ -1458,7 +1452,7 @@ class PreviewSceneActivity : AppCompatActivity() {
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_CANCEL -> {
                     pointerId = null
-                    dragging = false
+                    scaling = false
                 }
             }
             return true
@@ -1476,6 +1470,4 @@ class PreviewSceneActivity : AppCompatActivity() {
     fun setHdPreview(hdPreview: Boolean) {
         this.hdPreview = hdPreview
     }
-
-    companion object
 }

@@ -5,8 +5,8 @@ import android.widget.SeekBar
 class ZoomSeekBarListener internal constructor(private val max: Int, private val min: Int, private val activity: RecordVideoActivity) : SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         val roughStep: Int = (max - min) * progress / 100
-        val zoomLevel: Int = roughStep + min
-        activity.camera!!.cameraControl.setExposureCompensationIndex(zoomLevel)
+        val exposureIndex: Int = roughStep + min
+        activity.camera!!.cameraControl.setExposureCompensationIndex(exposureIndex)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
