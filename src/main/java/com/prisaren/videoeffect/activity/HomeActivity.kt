@@ -66,7 +66,7 @@ class HomeActivity : BaseActivity() {
     private val pageSize = 30
 
     private var movieListTask: ListEffectsTask? = null
-    private var dialog: VideoTutorialDialog? = null
+    private var tutorialDialog: VideoTutorialDialog? = null
 
     // Tasks
     private var appIdTask: ActivePremiumTask? = null
@@ -86,7 +86,7 @@ class HomeActivity : BaseActivity() {
     private val productId = "buy_all_movies"
 
     // ===== Ads =====
-    private var adManager: ConsentManager? = null
+    private var consentManager: ConsentManager? = null
     private val appAdShown = AtomicBoolean(false)
     private val adsLoaded = AtomicBoolean(false)
 
@@ -122,11 +122,11 @@ class HomeActivity : BaseActivity() {
 
         // The tutorial video resumes only if the dialog survived the pause. onPause saved its
         // position.
-        if (dialog?.isShowing == true) dialog?.resumeVideo()
+        if (tutorialDialog?.isShowing == true) tutorialDialog?.resumeVideo()
     }
 
     override fun onPause() {
-        if (dialog?.isShowing == true) dialog?.pauseAndSavePosition()
+        if (tutorialDialog?.isShowing == true) tutorialDialog?.pauseAndSavePosition()
         paused = true
         super.onPause()
         Logger.log(this.javaClass, "onPause")
@@ -159,10 +159,9 @@ class HomeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 99 is the one this screen checks after returning from another activity.
-        // When at least three items are loaded it tries the auto scroll, which still runs only
-        // once per instance.
-        if (requestCode == 99) {
+        // On return from the purchase screen, with at least three items loaded, it tries the auto
+        // scroll, which still runs only once per instance.
+        if (requestCode == REQUEST_CODE_GO_TO_PREMIUM) {
             Logger.log(this.javaClass, "onActivityResult | Need refresh coverflow status")
             if (movies.size >= 3) {
                 startAutoScroll()
@@ -183,14 +182,14 @@ class HomeActivity : BaseActivity() {
         // edge glow on the carousel.
         binding.viewpagerMovies.getChildAt(0).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
 
-        val pt = CompositePageTransformer().apply {
+        val pageTransformer = CompositePageTransformer().apply {
             addTransformer(MarginPageTransformer(40))
             addTransformer { page: View, position: Float ->
                 val scale = 0.85f + (1 - abs(position)) * 0.14f
                 page.scaleY = scale
             }
         }
-        binding.viewpagerMovies.setPageTransformer(pt)
+        binding.viewpagerMovies.setPageTransformer(pageTransformer)
 
         binding.viewpagerMovies.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
@@ -245,7 +244,7 @@ class HomeActivity : BaseActivity() {
             }
         }
 
-        // ===== ADS: xin consent rồi mới load =====
+        // ===== Ads: consent is asked before they load =====
         requestConsent()
     }
 
@@ -328,24 +327,24 @@ class HomeActivity : BaseActivity() {
         // getAndSet makes this run once per instance, even though both onCreate and every
         // network-available onResume call it.
         if (adsLoaded.getAndSet(true)) return
-        adManager = ConsentManager.getInstance(this)
+        consentManager = ConsentManager.getInstance(this)
 
         // Consent may already allow ads before the update finishes, so canRequestAds is checked
         // both in the callback and right after the call. showAppAd's own guard stops a double
         // start.
-        adManager?.requestConsentInfoUpdate(this) { formError: FormError? ->
+        consentManager?.requestConsentInfoUpdate(this) { formError: FormError? ->
             if (formError != null) {
                 Logger.info(
                     this.javaClass,
                     String.format("%s: %s", formError.errorCode, formError.message)
                 )
             }
-            if (adManager?.canRequestAds() == true) {
+            if (consentManager?.canRequestAds() == true) {
                 showAppAd()
             }
         }
 
-        if (adManager?.canRequestAds() == true) {
+        if (consentManager?.canRequestAds() == true) {
             showAppAd()
         }
     }
@@ -501,7 +500,7 @@ class HomeActivity : BaseActivity() {
         dialog.setConfirmClickListener {
             dialog.dismiss()
             try {
-                this@HomeActivity.dialog = VideoTutorialDialog(this).apply { show() }
+                tutorialDialog = VideoTutorialDialog(this).apply { show() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().log("Error = " + e.message)

@@ -56,7 +56,7 @@ class IntroductionActivity : BaseActivity() {
                     Logger.log(javaClass, "currentPage = $currentPage")
                     binding.vpIntroduction.currentItem = currentPage + 1
                 } else {
-                    Logger.log(javaClass, "Go to PurchaseActivity")
+                    Logger.log(javaClass, "Go to SelectStyleActivity")
                     startActivity(Intent(this, SelectStyleActivity::class.java))
                     // Finishing takes the intro off the back stack, so Back from the next screen
                     // does not return here.
@@ -82,10 +82,9 @@ class IntroductionActivity : BaseActivity() {
         }
     }
 
-    private inner class PageAdapter(context: Context) :
+    private inner class PageAdapter(private val context: Context) :
         RecyclerView.Adapter<PageAdapter.PageViewHolder>() {
 
-        private val context = context
         private val pageImages = listOf(
             R.drawable.introduction_page_1,
             R.drawable.introduction_page_2,

@@ -53,15 +53,15 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
     private fun checkSearchConditions() {
         Logger.log(javaClass, "checkSearchConditions")
         if (ConnectivityHelper.isNetworkAvailable(this)) {
-            val keywordThis = requireBinding().etSearch.text.toString()
+            val typedKeyword = requireBinding().etSearch.text.toString()
             // An empty field or the same keyword as the current search does nothing, so pressing
             // search twice does not reload page 1.
-            if (keywordThis != "" && keywordThis != keyword) {
+            if (typedKeyword != "" && typedKeyword != keyword) {
                 // Resetting page to 1 makes onEffectsLoaded clear the old results before adding
                 // the new ones; a request still running for the old keyword is cancelled.
                 page = 1
                 hasReachedEnd = false
-                keyword = keywordThis
+                keyword = typedKeyword
                 searchTask?.cancel(true)
                 fetchEffects()
             } else Logger.log(javaClass, "Hasn't input keyword or Keyword hasn't changed")
@@ -171,7 +171,7 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
         }
         if (listEffects != null) {
             if (listEffects.isNotEmpty()) {
-                Logger.log(javaClass, "getRelationEffects | listEffects.size() = ${listEffects.size}")
+                Logger.log(javaClass, "onEffectsLoaded | listEffects.size() = ${listEffects.size}")
                 effects.addAll(listEffects)
                 adapter!!.notifyDataSetChanged()
                 // The page advances only after a non-empty result, so a failed or empty page is
@@ -183,11 +183,11 @@ class SearchEffectsActivity : AppCompatActivity(), EffectAdapter.OnLastItemListe
                 // page only marks the end.
                 if (page == 1) {
                     adapter!!.notifyDataSetChanged()
-                    Logger.log(javaClass, "getRelationEffects | CANNOT FIND any effects")
+                    Logger.log(javaClass, "onEffectsLoaded | CANNOT FIND any effects")
                     showEmptyState(true)
                 } else hasReachedEnd = true
             }
-        } else Logger.log(javaClass, "getRelationEffects | Get Data ERROR!")
+        } else Logger.log(javaClass, "onEffectsLoaded | Get Data ERROR!")
     }
 
     private fun showEmptyState(isShow: Boolean) {

@@ -30,7 +30,7 @@ class SettingsActivity : Activity(), View.OnClickListener {
     private var versionTask: CheckUpdateTask? = null
     private var premiumTask: ActivePremiumTask? = null
 
-    private var dialog: VideoTutorialDialog? = null
+    private var tutorialDialog: VideoTutorialDialog? = null
 
     private var settingsBinding: SettingsBinding? = null
     private val binding: SettingsBinding
@@ -267,8 +267,8 @@ class SettingsActivity : Activity(), View.OnClickListener {
                 AppHelper.setSettingEnabled(this, AppHelper.SettingMode.XPlayer, binding.cbXplayerMode.isChecked)
             }
             v.id == binding.llTutorial.id -> {
-                dialog = VideoTutorialDialog(this@SettingsActivity)
-                dialog!!.show()
+                tutorialDialog = VideoTutorialDialog(this@SettingsActivity)
+                tutorialDialog!!.show()
             }
             v.id == binding.llGiveAdvice.id -> AppHelper.sendFeedbackEmail(this, getString(R.string.mes_give_advice))
             v.id == binding.llRateUs.id -> AppHelper.showFeedbackDialog(this)
@@ -299,13 +299,13 @@ class SettingsActivity : Activity(), View.OnClickListener {
 
     override fun onPause() {
         // Saves the tutorial video position on pause so onResume can continue from it.
-        if (dialog != null && dialog!!.isShowing) dialog!!.pauseAndSavePosition()
+        if (tutorialDialog != null && tutorialDialog!!.isShowing) tutorialDialog!!.pauseAndSavePosition()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (dialog != null && dialog!!.isShowing) dialog!!.resumeVideo()
+        if (tutorialDialog != null && tutorialDialog!!.isShowing) tutorialDialog!!.resumeVideo()
     }
 
     override fun onDestroy() {

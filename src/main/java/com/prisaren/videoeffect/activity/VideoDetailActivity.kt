@@ -359,7 +359,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun onRelationClicked1(
         cardView: CardView,
         relationModel: Effect,
-        relationEffect1: View
+        view: View
     ) {
         AppHelper.animateViewClick(cardView) { openEffectDetail(relationModel) }
     }
@@ -367,7 +367,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun onRelationClicked2(
         cardView: CardView,
         relationModel: Effect,
-        relationEffect1: View
+        view: View
     ) {
         AppHelper.animateViewClick(cardView) { openEffectDetail(relationModel) }
     }
@@ -375,7 +375,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun onRelationClicked3(
         cardView: CardView,
         relationModel: Effect,
-        relationEffect1: View
+        view: View
     ) {
         AppHelper.animateViewClick(cardView) { openEffectDetail(relationModel) }
     }
