@@ -545,18 +545,6 @@ object AppUtils {
         override fun onAnimationRepeat(animation: Animation) {}
     }
 
-    private class RunOnEndListener(
-        private val activity: Activity,
-        private val runnable: Runnable
-    ) : Animation.AnimationListener {
-        override fun onAnimationStart(animation: Animation) {}
-        override fun onAnimationEnd(animation: Animation) {
-            activity.runOnUiThread(runnable)
-        }
-
-        override fun onAnimationRepeat(animation: Animation) {}
-    }
-
     /**
      * When fromY is 0 the runnable fires at the start of the animation. For any other fromY it
      * fires at the end.
@@ -607,7 +595,7 @@ object AppUtils {
         animationSet.addAnimation(translateAnimation)
         animationSet.duration = 500L
         scaleUpAnimation.setAnimationListener(ShowAfterAnimationListener(view, animationSet))
-        animationSet.setAnimationListener(RunOnEndListener(activity, runnable))
+        animationSet.setAnimationListener(RunAfterAnimationListener(activity, runnable))
         view.startAnimation(scaleUpAnimation)
     }
 

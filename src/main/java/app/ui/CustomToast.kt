@@ -19,10 +19,10 @@ class CustomToast protected constructor() : Toast(null) {
         private val SHORT_DURATION = 4000
         private val LONG_DURATION = 7000
 
-        private var TYPE_SUCCESS = 1
-        private var TYPE_WARNING = 2
-        private var TYPE_ERROR = 3
-        private var TYPE_CONFUSING = 4
+        private const val TYPE_SUCCESS = 1
+        private const val TYPE_WARNING = 2
+        private const val TYPE_ERROR = 3
+        private const val TYPE_CONFUSING = 4
 
         /**
          * Unlike Toast.LENGTH_SHORT and LENGTH_LONG, this returns 7000, which callers may pass
@@ -62,19 +62,18 @@ class CustomToast protected constructor() : Toast(null) {
                 okIcon.visibility = View.GONE
             }
 
-            // Matches the literal values of the TYPE_ constants; any other type keeps the layout's
-            // own background.
+            // Any other type keeps the layout's own background.
             when (type) {
-                1 -> {
+                TYPE_SUCCESS -> {
                     typeLayout.setBackgroundResource(R.drawable.success_shape)
                 }
-                2 -> {
+                TYPE_WARNING -> {
                     typeLayout.setBackgroundResource(R.drawable.warning_shape)
                 }
-                3 -> {
+                TYPE_ERROR -> {
                     typeLayout.setBackgroundResource(R.drawable.error_shape)
                 }
-                4 -> {
+                TYPE_CONFUSING -> {
                     typeLayout.setBackgroundResource(R.drawable.confusing_shape)
                 }
             }
