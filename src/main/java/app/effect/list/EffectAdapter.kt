@@ -81,23 +81,23 @@ class EffectAdapter(private val context: Context, private val effects: List<Effe
 
         if (favoriteStore.isFavorite(effect.id)) {
             holder.likeIcon.setImageResource(R.drawable.button_heart_red)
-            holder.likeIcon.setTag(true)
+            holder.likeIcon.tag = true
         } else {
             holder.likeIcon.setImageResource(R.drawable.button_heart)
-            holder.likeIcon.setTag(false)
+            holder.likeIcon.tag = false
         }
 
         holder.likeIcon.setOnClickListener {
             // The tag holds the heart's current state, so a tap flips it from what is shown rather
             // than by reading the store again. The tag is set on every bind, so the cast never
             // sees null.
-            if (holder.likeIcon.getTag() as Boolean) {
+            if (holder.likeIcon.tag as Boolean) {
                 holder.likeIcon.setImageResource(R.drawable.button_heart)
-                holder.likeIcon.setTag(false)
+                holder.likeIcon.tag = false
                 favoriteStore.removeFavorite(effect.id)
             } else {
                 holder.likeIcon.setImageResource(R.drawable.button_heart_red)
-                holder.likeIcon.setTag(true)
+                holder.likeIcon.tag = true
                 favoriteStore.addFavorite(
                     context,
                     effect,
