@@ -198,22 +198,22 @@ class PreviewMovieActivity : AppCompatActivity() {
 
         // Setup number picker
         sceneLabels = Array(videoFiles!!.size) { i: Int -> "Scene " + (i + 1) }
-        binding.npDelayTime.setMinValue(0)
-        binding.npDelayTime.setMaxValue(sceneLabels!!.size - 1)
-        binding.npDelayTime.setWrapSelectorWheel(false)
-        binding.npDelayTime.setDisplayedValues(sceneLabels)
-        binding.npDelayTime.setValue(0)
+        binding.npDelayTime.minValue = 0
+        binding.npDelayTime.maxValue = sceneLabels!!.size - 1
+        binding.npDelayTime.wrapSelectorWheel = false
+        binding.npDelayTime.displayedValues = sceneLabels
+        binding.npDelayTime.value = 0
 
         binding.btnApplyDelayTimePicker.setOnClickListener {
             AppHelper.animateViewClick(it) {
-                binding.btnCreateVideo.setEnabled(true)
+                binding.btnCreateVideo.isEnabled = true
                 binding.flDelayTimeHolder.visibility = View.GONE
 
                 Logger.info(
                     javaClass, "NUMBER PICKER DELAY TIME | currentSelectedNumberPickerPosition = " +
-                            binding.npDelayTime.getValue()
+                            binding.npDelayTime.value
                 )
-                val curIndex = binding.npDelayTime.getValue()
+                val curIndex = binding.npDelayTime.value
                 // The picker value is 0-based, and the record screen is given the 1-based scene
                 // number.
                 launchRecordActivity(curIndex + 1)
@@ -221,7 +221,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         }
         binding.btnCloseDelayTimePicker.setOnClickListener {
             AppHelper.animateViewClick(it) {
-                binding.btnCreateVideo.setEnabled(true)
+                binding.btnCreateVideo.isEnabled = true
                 binding.flDelayTimeHolder.visibility = View.GONE
             }
         }
@@ -229,7 +229,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         binding.btnShowReshootScenePicker.setOnClickListener {
             AppHelper.animateViewClick(it) {
                 binding.flDelayTimeHolder.visibility = View.VISIBLE
-                binding.btnCreateVideo.setEnabled(false)
+                binding.btnCreateVideo.isEnabled = false
             }
         }
 
@@ -275,7 +275,7 @@ class PreviewMovieActivity : AppCompatActivity() {
         startAutoPlayCheck()
 
         // The scene label is 1-based, while currentIndex is 0-based.
-        binding.tvCurrentScene.text = java.lang.String.valueOf(currentIndex + 1)
+        binding.tvCurrentScene.text = (currentIndex + 1).toString()
     }
 
     private fun startAutoPlayCheck() {
@@ -429,10 +429,10 @@ class PreviewMovieActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // If the scene picker is shown -> hide it
         if (binding.flDelayTimeHolder.visibility == View.VISIBLE) {
-            binding.btnCreateVideo.setEnabled(true)
+            binding.btnCreateVideo.isEnabled = true
             // The reshoot button is re-enabled here, though the picker paths only ever toggle the
             // create button.
-            binding.btnShowReshootScenePicker.setEnabled(true)
+            binding.btnShowReshootScenePicker.isEnabled = true
             binding.flDelayTimeHolder.visibility = View.GONE
             return
         }

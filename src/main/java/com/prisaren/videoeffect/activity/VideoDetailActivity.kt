@@ -65,7 +65,7 @@ class VideoDetailActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         Runtime.getRuntime().gc()
         binding = ActivityVideoDetailBinding.inflate(layoutInflater)
-        setContentView(binding.getRoot())
+        setContentView(binding.root)
 
         initViewsFromIntent()
         setupButtons()
