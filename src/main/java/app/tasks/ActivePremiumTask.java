@@ -33,7 +33,7 @@ public class ActivePremiumTask extends AsyncTask<Void, Void, List<PremiumAccount
             R.string.g, R.string.e };
     private final Integer[] userKeys = new Integer[] {
             R.string.a, R.string.p, R.string.p, R.string.I, R.string.D };
-    private final Integer[] tokenKeys = new Integer[] {
+    private final Integer[] deviceKeys = new Integer[] {
             R.string.t, R.string.o, R.string.k, R.string.e, R.string.n };
     private final Integer[] platformKeys = new Integer[] {
             R.string.O, R.string.S };
@@ -76,7 +76,7 @@ public class ActivePremiumTask extends AsyncTask<Void, Void, List<PremiumAccount
                         context.getPackageName());
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, userKeys),
                         userId);
-                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, tokenKeys),
+                urlBuilder.addQueryParameter(AppUtils.resolveResources(context, deviceKeys),
                         AppUtils.getApiToken(context));
                 urlBuilder.addQueryParameter(AppUtils.resolveResources(context, platformKeys),
                         "Android");

@@ -72,8 +72,8 @@ class GalleryAdapter(private val context: Context, private val listVideoGalleryM
         val videoGalleryModel = listVideoGalleryModel[position]
 
         try {
-            // The value from getVideoDuration is cached in durationMillis, so later binds of this item
-            // skip the call.
+            // The value from getVideoDuration is cached in durationMillis, so later binds of this
+            // item skip the call.
             if (videoGalleryModel.durationMillis <= 0) {
                 val uri: Uri? = Uri.fromFile(File(videoGalleryModel.path))
                 videoGalleryModel.durationMillis = if(uri == null) 10000 else FfmpegCommands.getVideoDuration(context, uri)
